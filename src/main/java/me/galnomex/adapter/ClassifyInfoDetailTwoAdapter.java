@@ -1,0 +1,100 @@
+package me.galnomex.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import me.galnomex.R;
+import me.galnomex.activitys.ClassifyListInfoDetailActivity;
+import me.galnomex.domain.VideoInfo;
+import me.galnomex.grid.com.birin.gridlistviewadapters.Card;
+import me.galnomex.grid.com.birin.gridlistviewadapters.ListGridAdapter;
+import me.galnomex.grid.com.birin.gridlistviewadapters.dataholders.CardDataHolder;
+import me.galnomex.grid.com.birin.gridlistviewadapters.utils.ChildViewsClickHandler;
+import me.galnomex.util.DisplayUtil;
+import me.galnomex.viewholder.VideoListViewHolder;
+
+/**
+ * Same card grid as ClassifyInfoDetailAdapter, but an image tap opens
+ * ClassifyListInfoDetailActivity.
+ */
+public class ClassifyInfoDetailTwoAdapter extends ListGridAdapter<VideoInfo,VideoListViewHolder> {
+
+    /**
+     * Event id for the image registration. onChildViewClicked does not check it.
+     */
+    private final int TEXT_VIEW_CLICK_ID = 0;
+
+    public ClassifyInfoDetailTwoAdapter(Context context, int totalCardsInRow) {
+        super(context, totalCardsInRow);
+    }
+
+    @Override
+    protected Card<VideoListViewHolder> getNewCard(int cardwidth) {
+        View cardView = getLayoutInflater().inflate(R.layout.item_classify_list_info_app, null);
+        VideoListViewHolder holder = new VideoListViewHolder();
+        holder.mImage = (SimpleDraweeView) cardView.findViewById(R.id.iamge);
+        holder.mTitleView = (TextView) cardView.findViewById(R.id.title);
+        holder.mDesView = (TextView) cardView.findViewById(R.id.des);
+        ViewGroup.LayoutParams mParams = holder.mImage.getLayoutParams();
+        // Height is (screen width - 30dp) / 4, ignoring cardwidth. For example, (1080 - 90) / 4 =
+        // 247px.
+        int mWidth = (DisplayUtil.getScreenWidth() - DisplayUtil.dip2px(getContext(),30))/4;
+        mParams.height = mWidth;
+        holder.mImage.setLayoutParams(mParams);
+        return new Card<>(cardView, holder);
+    }
+
+    @Override
+    protected void setCardView(CardDataHolder<VideoInfo> cardDataHolder, VideoListViewHolder cardViewHolder) {
+        VideoInfo info = cardDataHolder.getData();
+        // Nothing is cleared when a field is empty, so a recycled card shows leftover content for
+        // that field.
+        if (!TextUtils.isEmpty(info.getTudouInfo().getPicUrl448x672())){
+            cardViewHolder.mImage.setImageURI(Uri.parse(info.getTudouInfo().getPicUrl448x672()));
+        }
+        if (!TextUtils.isEmpty(info.getTitle())){
+            cardViewHolder.mTitleView.setText(info.getTitle());
+        }
+
+        if (!TextUtils.isEmpty(info.getGroup().getDesc())){
+            cardViewHolder.mDesView.setText(info.getGroup().getDesc());
+        }
+    }
+
+    /**
+     * Card-level clicks are a no-op.
+     */
+    @Override
+    protected void onCardClicked(VideoInfo cardData) {
+
+    }
+
+    @Override
+    protected void registerChildrenViewClickEvents(final VideoListViewHolder cardViewHolder, ChildViewsClickHandler childViewsClickHandler) {
+        childViewsClickHandler.registerChildViewForClickEvent(cardViewHolder.mImage,TEXT_VIEW_CLICK_ID);
+    }
+
+    @Override
+    protected void onChildViewClicked(View clickedChildView, VideoInfo cardData, int eventId) {
+        Intent intent = new Intent(getContext(), ClassifyListInfoDetailActivity.class);
+        intent.putExtra("infoTitle",cardData.getTitle());
+        intent.putExtra("infoId",cardData.get_id());
+        // If ClassifyListInfoDetailActivity is already in the task, CLEAR_TOP returns to it and
+        // finishes what sits above it.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        getContext().startActivity(intent);
+    }
+
+    @Override
+    public int getCardSpacing() {
+        // 10dp spacing between cards.
+        return DisplayUtil.dip2px(getContext(),10);
+    }
+}

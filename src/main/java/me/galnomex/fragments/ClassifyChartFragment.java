@@ -1,0 +1,54 @@
+package me.galnomex.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.galnomex.base.GalnoMexDoubleListFragment;
+import me.galnomex.domain.Classify;
+import me.galnomex.httpconnect.HttpConnectUtil;
+
+public class ClassifyChartFragment extends GalnoMexDoubleListFragment {
+	
+	/**
+	 * Category position sent with the classify request.
+	 */
+	private final String POS = "5";
+	
+	public ClassifyChartFragment(){
+		
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		HttpConnectUtil.getClassifyRun(POS , ClassifyChartFragment.this ) ;
+	}
+	
+	@Override
+	public <T> void onGetHttp(T t) {
+		super.onGetHttp(t);
+		// Unchecked cast; any other result type throws ClassCastException.
+		ArrayList<Classify> items = (ArrayList<Classify>) t ;
+		int lengh = items.size() ;
+		int halfLengh = lengh/2 ;
+		// A list of 0 or 1 items gives halfLengh 0, so nothing is shown. For 5 items the left list
+		// gets 2 and the right gets 3.
+		if( halfLengh != 0 ){
+			List<Classify> leftItem = items.subList(0, halfLengh) ;
+			List<Classify> rightItem = items.subList(halfLengh, lengh) ;
+			mLeftAdapter.addAllItem(leftItem);
+			mRightAdapter.addAllItem(rightItem);
+			mLeftListView.setAdapter(mLeftAdapter);
+			mRightListView.setAdapter(mRightAdapter);
+		}
+	}
+
+}
