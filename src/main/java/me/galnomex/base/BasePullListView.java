@@ -34,6 +34,8 @@ public class BasePullListView extends GalnoMexFragment implements PtrHandler {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mPtrFrameLayout = (PtrFrameLayout) inflater.inflate(getLayoutId(), container, false);
+        // The same header as GalnoMexBasePullDropDownFragment's: 15/10 dp padding, shown for at
+        // least 1000 ms, closing in 1500 ms.
         MaterialHeader header = new MaterialHeader(mActivity);
         header.setColorSchemeColors(getResources().getIntArray(R.array.google_colors));
         header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));

@@ -42,6 +42,8 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
             view = new TextView(mContext);
             view.setGravity(Gravity.CENTER);
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            // Dark text: the wheel sits on a light sheet, whatever the dialog theme's text colour.
+            view.setTextColor(0xFF333333);
             int padding = (int) (8 * mContext.getResources().getDisplayMetrics().density);
             view.setPadding(0, padding, 0, padding);
         }
