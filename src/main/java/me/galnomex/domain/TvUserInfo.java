@@ -312,16 +312,16 @@ public class TvUserInfo implements Parcelable {
         mPwd = in.readString();
     }
     
-    public static final Parcelable.Creator<Msg> CREATOR = new Parcelable.Creator<Msg>() {
+    public static final Parcelable.Creator<TvUserInfo> CREATOR = new Parcelable.Creator<TvUserInfo>() {
 
         @Override
-        public Msg createFromParcel(Parcel in) {
-            return new Msg(in);
+        public TvUserInfo createFromParcel(Parcel in) {
+            return new TvUserInfo(in);
         }
 
         @Override
-        public Msg[] newArray(int size) {
-            return new Msg[size];
+        public TvUserInfo[] newArray(int size) {
+            return new TvUserInfo[size];
         }
         
     };
