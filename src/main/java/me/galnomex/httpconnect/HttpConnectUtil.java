@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.galnomex.activitys.GalnoMexApp;
+import me.galnomex.base.GalnoMexFragment;
 import me.galnomex.domain.ChannelBean;
 import me.galnomex.domain.Classify;
 import me.galnomex.domain.CommentTag;
@@ -46,10 +47,8 @@ import me.galnomex.listener.HttpListener;
  */
 public class HttpConnectUtil {
 
-	/**
-	 * The same host as the base fragment's BaseUrl; GalnoMexApp points it at the configured server.
-	 */
-	private static final String BASE_URL = "http://videoapp.example";
+	/** GalnoMexApp points this host at the configured server. */
+	private static final String BASE_URL = GalnoMexFragment.BaseUrl;
 	private static final String VOLLEY_TAG = "HttpConnectUtil";
 	private static final String NET_ERROR = "网络连接失败，请稍后重试";
 	private static final String DATA_ERROR = "数据解析失败";
