@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import me.galnomex.activitys.GalnoMexGuideActivity;
 
@@ -37,7 +35,7 @@ public class StartApp {
 		System.out.println("server: " + TestServer.start());
 		Activity activity = Robolectric.buildActivity(GalnoMexGuideActivity.class).setup().get();
 		for (int step = 0; step < 5; step++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+			TestServer.run(2100);
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			View enter = activity.findViewById(R.id.enter);
 			if (next == null && enter != null) {
@@ -53,7 +51,7 @@ public class StartApp {
 		}
 		// Lets the screen's first requests come back from the server.
 		for (int i = 0; i < 40; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			TestServer.run(50);
 			Thread.sleep(25);
 		}
 		View root = activity.getWindow().getDecorView();

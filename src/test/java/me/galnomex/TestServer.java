@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import me.galnomex.activitys.GalnoMexApp;
@@ -31,18 +35,33 @@ public final class TestServer {
 		}
 	}
 
-	/** Idles the main looper until done holds; fails after 10 s. */
+	/** Runs the main looper until done holds; fails after 10 s. */
 	public static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("no answer from the server");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			run(10);
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/**
+	 * Runs the main looper through ms of the app's clock, 10 ms at a time. The pull-to-refresh
+	 * header re-posts its scroll step until its scroller finishes by the clock, so the clock moves
+	 * between tasks and a step runs a bounded number of them.
+	 */
+	public static void run(long ms) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (long t = 0; t < ms; t += 10) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+			for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+				looper.runOneTask();
 			}
 		}
 	}
