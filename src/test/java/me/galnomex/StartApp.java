@@ -3,16 +3,12 @@ package me.galnomex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,30 +29,23 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		System.out.println("server: " + TestServer.start());
-		Activity activity = Robolectric.buildActivity(GalnoMexGuideActivity.class).setup().get();
+		Activity activity = TestScreens.open(GalnoMexGuideActivity.class);
 		for (int step = 0; step < 5; step++) {
 			TestServer.run(2100);
-			Intent next = shadowOf(activity).getNextStartedActivity();
 			View enter = activity.findViewById(R.id.enter);
-			if (next == null && enter != null) {
+			if (shadowOf(activity).peekNextStartedActivity() == null && enter != null) {
 				enter.performClick();
-				next = shadowOf(activity).getNextStartedActivity();
 			}
-			if (next == null) {
+			if (shadowOf(activity).peekNextStartedActivity() == null) {
 				break;
 			}
-			System.out.println(activity.getClass().getSimpleName() + " -> " + next.getComponent().getShortClassName());
-			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-			activity = Robolectric.buildActivity(type, next).setup().get();
-		}
-		// Lets the screen's first requests come back from the server.
-		for (int i = 0; i < 40; i++) {
-			TestServer.run(50);
-			Thread.sleep(25);
+			Activity next = TestScreens.follow(activity);
+			System.out.println(activity.getClass().getSimpleName() + " -> " + next.getClass().getSimpleName());
+			activity = next;
 		}
 		View root = activity.getWindow().getDecorView();
 		System.out.println("screen: " + activity.getClass().getSimpleName());
-		printTexts(root);
+		System.out.print(TestScreens.texts(root));
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
@@ -66,19 +55,5 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("picture: target/start.png");
-	}
-
-	private static void printTexts(View view) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println("  " + ((TextView) view).getText());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				printTexts(((ViewGroup) view).getChildAt(i));
-			}
-		}
 	}
 }

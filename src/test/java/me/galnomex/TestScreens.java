@@ -1,0 +1,141 @@
+package me.galnomex;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import me.galnomex.activitys.GalnoMexApp;
+
+/**
+ * Drives screens the way a user does: opens activities, follows the screens they open, finds
+ * what they show and taps it.
+ */
+public final class TestScreens {
+
+	private TestScreens() {
+	}
+
+	/** Requests queued and not finished yet, counted on the app's queue. */
+	private static final AtomicInteger sPending = new AtomicInteger();
+	private static RequestQueue sQueue;
+
+	/** Opens an activity and lets its first requests come back. */
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		track();
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	public static <T extends Activity> T open(Class<T> type) {
+		return open(type, new Intent());
+	}
+
+	/** Opens the screen that from started last. */
+	public static Activity follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was opened", next);
+		try {
+			return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Runs the app until the server has answered all its requests, those they lead to included,
+	 * and a second of the app's clock has passed with none under way.
+	 */
+	public static void settle() {
+		track();
+		for (long quiet = 0; quiet < 1000; quiet += 100) {
+			TestServer.run(100);
+			if (sPending.get() > 0) {
+				TestServer.waitFor(() -> sPending.get() <= 0);
+				quiet = 0;
+			}
+		}
+	}
+
+	private static void track() {
+		RequestQueue queue = GalnoMexApp.getInstance().getRequestQueue();
+		if (queue != sQueue) {
+			sQueue = queue;
+			sPending.set(0);
+			queue.addRequestEventListener((request, event) -> {
+				if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+					sPending.incrementAndGet();
+				} else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+					sPending.decrementAndGet();
+				}
+			});
+		}
+	}
+
+	/** The visible texts under root, one a line. */
+	public static String texts(View root) {
+		StringBuilder out = new StringBuilder();
+		collect(root, out);
+		return out.toString();
+	}
+
+	public static String texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The visible view under root that shows text. */
+	public static TextView withText(View root, String text) {
+		TextView view = find(root, text);
+		assertNotNull("nothing shows " + text, view);
+		return view;
+	}
+
+	/** Taps the visible view of the activity that shows text, and lets the app answer. */
+	public static void tap(Activity activity, String text) {
+		withText(activity.getWindow().getDecorView(), text).performClick();
+		settle();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	private static TextView find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
