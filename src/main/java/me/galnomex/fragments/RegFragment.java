@@ -200,7 +200,8 @@ public class RegFragment extends Fragment implements View.OnClickListener,HttpLi
                 // The bar is already hidden by then.
                 try {
                     // Status 0 is the only success case. Login info is stored before the result is
-                    // set and the activity finishes. Any other status leaves the dialog open.
+                    // set and the activity finishes. Any other status shows the server's message
+                    // and leaves the dialog open.
                     if (jsonObject.getInt("status")==0){
                         SharedUtil.writeLoginInfo(SharedUtil.getPreferences(getActivity()),jsonObject);
                         Intent intent=new Intent();
@@ -213,6 +214,8 @@ public class RegFragment extends Fragment implements View.OnClickListener,HttpLi
                         }
                         mDialog.dismiss();
                         getActivity().finish();
+                    } else {
+                        Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
