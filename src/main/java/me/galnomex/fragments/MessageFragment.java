@@ -165,8 +165,8 @@ public class MessageFragment extends GalnoMexFragment {
             }
         });
 
-        // onTouch fires for every event of a gesture (down, moves, up), not once per tap. Until
-        // the first response clears mFanIsClick, each event that arrives sends another request.
+        // onTouch fires for every event of a gesture (down, moves, up), so only the up of a tap
+        // loads a page, until the first response clears mFanIsClick.
         mFansLayout.getHeaderLayout().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -174,7 +174,7 @@ public class MessageFragment extends GalnoMexFragment {
                 // state is not touched here.
                 hideOtherExpandableLayout(mCommLayout, mLableLayout, mLoveLayout);
 
-                if (mFanIsClick) {
+                if (mFanIsClick && event.getAction() == MotionEvent.ACTION_UP) {
                     Map<String, String> mParams = new HashMap<String, String>();
                     mParams.put("index", String.valueOf(curIndexFan));
                     mParams.put("number", "10");
@@ -192,7 +192,7 @@ public class MessageFragment extends GalnoMexFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 hideOtherExpandableLayout(mFansLayout, mLableLayout, mLoveLayout);
 
-                if (mCommIsClick) {
+                if (mCommIsClick && event.getAction() == MotionEvent.ACTION_UP) {
                     Map<String, String> mParams = new HashMap<String, String>();
                     mParams.put("index", String.valueOf(curIndexComm));
                     mParams.put("number", "10");
@@ -208,7 +208,7 @@ public class MessageFragment extends GalnoMexFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 hideOtherExpandableLayout(mFansLayout, mCommLayout, mLoveLayout);
 
-                if (mLableIsClick) {
+                if (mLableIsClick && event.getAction() == MotionEvent.ACTION_UP) {
                     Map<String, String> mParams = new HashMap<String, String>();
                     mParams.put("index", String.valueOf(curIndexTag));
                     mParams.put("number", "10");
@@ -223,7 +223,7 @@ public class MessageFragment extends GalnoMexFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 hideOtherExpandableLayout(mFansLayout, mCommLayout, mLableLayout);
-                if (mLoveIsClick) {
+                if (mLoveIsClick && event.getAction() == MotionEvent.ACTION_UP) {
                     Map<String, String> mParams = new HashMap<String, String>();
                     mParams.put("index", String.valueOf(curIndexLove));
                     mParams.put("number", "10");
