@@ -2,7 +2,7 @@ package me.galnomex.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +14,10 @@ import me.galnomex.fragments.UserFollowerFragment;
 
 /**
  * Fan and follow pages of a profile. Each user gives two pages in this order: fans, then follows,
- * so page 0 is fans and page 1 is follows.
+ * so page 0 is fans and page 1 is follows. A new adapter builds new pages (a state adapter keeps
+ * none by position), so the pages set up before a login are not shown for the new user.
  */
-public class UserInfoViewPagerAdapter extends FragmentPagerAdapter {
+public class UserInfoViewPagerAdapter extends FragmentStatePagerAdapter {
     private final List<Fragment> mFragments = new ArrayList<>();
 
     public UserInfoViewPagerAdapter(FragmentManager fm) {
