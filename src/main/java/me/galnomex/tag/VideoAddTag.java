@@ -160,8 +160,6 @@ public class VideoAddTag implements View.OnClickListener, HttpListener,
 	                mBundle.putString("userId", mTag.getUser());
 	                intent.putExtras(mBundle);
 	                mContext.startActivity(intent);
-				}else{
-					return;
 				}
 			}
 			
