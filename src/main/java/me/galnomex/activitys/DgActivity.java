@@ -10,7 +10,6 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,16 +106,14 @@ public class DgActivity extends FragmentActivity implements View.OnClickListener
         linkItem1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebView mWebView = new WebView(DgActivity.this);
-                mWebView.loadUrl(((Link) mDg.getLink().get(0)).getUrl());
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((Link) mDg.getLink().get(0)).getUrl())));
             }
         });
 
         linkItem2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebView mWebView = new WebView(DgActivity.this);
-                mWebView.loadUrl(((Link) mDg.getLink().get(1)).getUrl());
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((Link) mDg.getLink().get(1)).getUrl())));
             }
         });
 
