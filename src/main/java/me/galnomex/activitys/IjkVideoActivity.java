@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -758,8 +759,14 @@ public class IjkVideoActivity extends Activity implements MediaController.MediaP
 	}
 
 	private boolean isRootActivity() {
-		return ApplicationUtils.isTopActivity(
-				this.getApplicationContext(), this.getClass().getName());
+		// The player runs in its own process (":player" in the manifest): it is on top when that
+		// process is in the foreground.
+		try {
+			return ApplicationUtils.isTopActivity(this.getApplicationContext(),
+					getPackageManager().getActivityInfo(getComponentName(), 0).processName);
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	private void loadVPlayerPrefs() {
