@@ -33,8 +33,8 @@ import me.galnomex.widget.FloatWindowLayout;
  * The player's overlay, laid over the whole window: back, title, play/pause, seek bar, lock, the
  * quality and settings lists, the add-tag window and, beneath them, the layer (marks_lay) that
  * holds the video's tags. The controls hide after a few seconds and a tap brings them back; a
- * pinch zooms the video and a sideways fling seeks. Locked, only the lock button shows and
- * gestures are ignored.
+ * pinch zooms the video and a sideways fling calls goForward/goBack (empty on the player screen,
+ * so it seeks nothing). Locked, only the lock button shows and gestures are ignored.
  */
 public class MediaController extends FrameLayout implements View.OnClickListener,
 		SeekBar.OnSeekBarChangeListener, AdapterView.OnItemClickListener, FloatWindowLayout.FloatViewListener {
