@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -36,6 +37,14 @@ public final class TestScreens {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
 		return activity;
+	}
+
+	/** Like open, but hands back the controller, to take the screen through pause, stop and destroy. */
+	public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+		track();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		settle();
+		return controller;
 	}
 
 	public static <T extends Activity> T open(Class<T> type) {
