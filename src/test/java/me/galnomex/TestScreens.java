@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.robolectric.Robolectric;
 
@@ -33,8 +39,12 @@ public final class TestScreens {
 	/** Opens an activity and lets its first requests come back. */
 	public static <T extends Activity> T open(Class<T> type, Intent intent) {
 		track();
+		// A header scroll still under way re-posts itself forever while setup idles the looper on a
+		// frozen clock: let it end first.
+		TestServer.waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle());
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
+		rest(activity.getWindow().getDecorView());
 		return activity;
 	}
 
@@ -105,6 +115,56 @@ public final class TestScreens {
 	public static void tap(Activity activity, String text) {
 		withText(activity.getWindow().getDecorView(), text).performClick();
 		settle();
+	}
+
+	/** Touches the middle of view as a finger does, down then up, and lets the app answer. */
+	public static void touch(View view) {
+		press(view);
+		settle();
+		rest(view.getRootView());
+	}
+
+	/**
+	 * The same touch, leaving the app to answer later. It waits until the pull-to-refresh headers
+	 * of the window have closed, as the rows they move settle only then, and scrolls a view out of
+	 * sight into view first.
+	 */
+	public static void press(View view) {
+		TestServer.waitFor(() -> closed(view.getRootView()));
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+			view.getRootView().dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
+
+	/**
+	 * Waits until the pull-to-refresh headers under root have closed, and the app has answered
+	 * again: a header that refreshes by itself pulls down for 1.5 s before it asks the server.
+	 */
+	private static void rest(View root) {
+		TestServer.waitFor(() -> closed(root));
+		settle();
+	}
+
+	private static boolean closed(View view) {
+		if (view instanceof PtrFrameLayout) {
+			PtrFrameLayout frame = (PtrFrameLayout) view;
+			return frame.getContentView() == null || frame.getContentView().getTop() <= frame.getPaddingTop();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (!closed(((ViewGroup) view).getChildAt(i))) {
+					return false;
+				}
+			}
+		}
+		return true;
 	}
 
 	private static void collect(View view, StringBuilder out) {
