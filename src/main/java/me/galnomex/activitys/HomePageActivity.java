@@ -41,7 +41,7 @@ public class HomePageActivity extends GalnoMexActivity implements
 	 * Index of the tab shown last. switchFragment reads it to hide the old tab, so callers must
 	 * update it only after switchFragment returns.
 	 */
-	private static int pos = 0;
+	private int pos = 0;
 
 	private TvContentsNet2Fragment mContentNetFragment;
 	private ClassifyFragment mClassifyFragment;

@@ -51,7 +51,7 @@ public class TvContentsNet2Fragment extends GalnoMexBasePullDropDownFragment imp
 		super.onViewCreated(view, savedInstanceState);
 		
 		View headerView = LayoutInflater.from(mActivity).inflate(R.layout.header_net2_app, null);
-		mListView.addHeaderView(headerView);
+		mListView.addHeaderView(headerView, null, false);
 		mListView.setAutoLoadOnBottom(false);
 		
 		// The cast requires the list's parent to be a RelativeLayout.
