@@ -126,7 +126,8 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
     @Override
     protected void onLoadMore(int page) {
         super.onLoadMore(page);
-        HttpConnectUtil.getVideoClassinfoDetai(mParms, page, this);
+        // Page 0 went with the first detail reply, so the first load-more asks for page 1.
+        HttpConnectUtil.getVideoClassinfoDetai(mParms, page + 1, this);
     }
 
     private void initHeaderView(VideoInfo info) {
@@ -227,6 +228,7 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
                 break;
             case 7:
                     seven.setClickable(true);
+                    seven.setOnClickListener(this);
                     seven.setBackgroundColor(Color.parseColor("#F7F7FB"));
                     seven.setText("7");
                 break;
@@ -286,10 +288,10 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
                 @Override
                 public void onItemClick(View view, Integer position) {
                     // Page 'position' covers numbers position*21+1 through (position+1)*21. If
-                    // that end reaches setNum and is within getChildCount()*21, the page is the
+                    // that end reaches setNum and is within the page count*21, the page is the
                     // short last one. For example, with 45 episodes, position 2 lists 43–45.
                     int mCountNum = (position+1)*SET_NUM;
-                    if (mCountNum >= setNum&&mCountNum<=gravity.getChildCount()*SET_NUM) {
+                    if (mCountNum >= setNum&&mCountNum<=gravity.getAdapter().getItemCount()*SET_NUM) {
                         adapter.removeAllItem();
                         for (int j = position * SET_NUM + 1; j < setNum + 1; j++) {
                             adapter.addItem(String.valueOf(j));
@@ -321,9 +323,8 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
     @Override
     public void onClick(View view) {
         Intent mIntent = new Intent(mActivity, IjkVideoActivity.class);
-        // The intent data always holds the first entry's vcode. The tab chosen only changes the
-        // title and URL extras.
-        mIntent.setData(Uri.parse(((Alist) mVideoInfo.getAlists().get(0)).getVcode()));
+        // The tab's number names the episode: its vcode is the intent data.
+        mIntent.setData(Uri.parse(((Alist) mVideoInfo.getAlists().get(Integer.valueOf(((TextView) view).getText().toString()) - 1)).getVcode()));
         switch (view.getId()) {
             // Tab N plays entry N-1 of the episode list.
             case R.id.tab1:

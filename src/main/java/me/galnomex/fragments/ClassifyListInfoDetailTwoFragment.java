@@ -259,6 +259,7 @@ public class ClassifyListInfoDetailTwoFragment extends
 			break;
 		case 7:
 			seven.setClickable(true);
+			seven.setOnClickListener(this);
 			seven.setBackgroundColor(Color.parseColor("#F7F7FB"));
 			seven.setText("7");
 			break;
@@ -328,11 +329,10 @@ public class ClassifyListInfoDetailTwoFragment extends
 						public void onItemClick(View view, Integer position) {
 							// Page p covers episodes p*21+1 to (p+1)*21. If that end reaches
 							// setNum, the page stops at setNum. With 45 episodes, page 2 gives 63
-							// ≥ 45, so 43 to 45. getChildCount counts only the buttons currently
-							// laid out.
+							// ≥ 45, so 43 to 45.
 							int mCountNum = (position + 1) * SET_NUM;
 							if (mCountNum >= setNum
-									&& mCountNum <= galleryView.getChildCount()
+									&& mCountNum <= galleryView.getAdapter().getItemCount()
 											* SET_NUM) {
 								adapter.removeAllItem();
 								for (int j1 = position * SET_NUM + 1; j1 < setNum + 1; j1++) {
@@ -370,9 +370,8 @@ public class ClassifyListInfoDetailTwoFragment extends
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(mActivity, IjkVideoActivity.class);
-		// The data URI always uses the first episode's vcode; only the extras depend on the tab
-		// pressed.
-		intent.setData(Uri.parse(mVideoInfo.getAlists().get(0).getVcode()));
+		// The tab's number names the episode: its vcode is the data URI.
+		intent.setData(Uri.parse(mVideoInfo.getAlists().get(Integer.valueOf(((TextView) v).getText().toString()) - 1).getVcode()));
 		switch (v.getId()) {
 		// Tab n plays episode index n-1. The URL is TUDOU_BASE + acode + "/" + vcode + TUDO_END.
 		case R.id.tab1:

@@ -171,6 +171,7 @@ public class SearchInfoDetailFragment extends GalnoMexFragment implements View.O
                     break;
                 case 7:
                     seven.setClickable(true);
+                    seven.setOnClickListener(this);
                     seven.setBackgroundDrawable(null);
                     seven.setText("7");
                     break;
@@ -230,10 +231,9 @@ public class SearchInfoDetailFragment extends GalnoMexFragment implements View.O
                     public void onItemClick(View view, Integer position) {
                         // mCountNum is the last episode number a full page at this position would
                         // hold. With 50 episodes, page 1 gives 42 < 50 and lists 22..42. Page 2
-                        // gives 63, and once all three gallery entries are laid out the else
-                        // branch lists 43..50.
+                        // gives 63, and the else branch lists 43..50.
                         int mCountNum=(position+1)*SET_NUM;
-                        if ((mCountNum<setNum)||(mCountNum>SET_NUM*gallery.getChildCount())){
+                        if ((mCountNum<setNum)||(mCountNum>SET_NUM*gallery.getAdapter().getItemCount())){
                             adapter.removeAllItem();
                             for (int j = position * SET_NUM + 1; j < SET_NUM * (position + 1) + 1; j++) {
                                 adapter.addItem(String.valueOf(j));
@@ -254,10 +254,9 @@ public class SearchInfoDetailFragment extends GalnoMexFragment implements View.O
 
     @Override
     public void onClick(View v) {
-        // The intent's data always comes from the first episode. The tab only chooses videourl and
-        // videoTitle.
+        // The tab's number names the episode: its vcode is the intent's data.
         Intent intent=new Intent(mActivity, IjkVideoActivity.class);
-        intent.setData(Uri.parse(mVideoInfo.getAlists().get(0).getVcode()));
+        intent.setData(Uri.parse(mVideoInfo.getAlists().get(Integer.valueOf(((TextView) v).getText().toString()) - 1).getVcode()));
 
         // Tab N reads list index N−1. Tabs past the count are hidden and take no clicks, so
         // indices stay within the list size.
