@@ -1,4 +1,4 @@
-package me.galnomex;
+package me.galnomex.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.galnomex.R;
+import me.galnomex.TestScreens;
+import me.galnomex.TestServer;
 import me.galnomex.activitys.ClassifyInfoDetailTwoActivity;
 import me.galnomex.activitys.ClassifyListActivity;
 import me.galnomex.activitys.ClassifyListInfoDetailActivity;
