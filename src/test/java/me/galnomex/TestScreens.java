@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -33,6 +35,7 @@ public final class TestScreens {
 	/** Opens an activity and lets its first requests come back. */
 	public static <T extends Activity> T open(Class<T> type, Intent intent) {
 		track();
+		calm();
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
 		return activity;
@@ -65,6 +68,17 @@ public final class TestScreens {
 				TestServer.waitFor(() -> sPending.get() <= 0);
 				quiet = 0;
 			}
+		}
+	}
+
+	/**
+	 * Runs the clock until no task is due (at most 5 s): opening a screen runs the due tasks on a
+	 * frozen clock, and a pull header still scrolling back would re-post itself there forever.
+	 */
+	public static void calm() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 500 && !looper.isIdle(); i++) {
+			TestServer.run(10);
 		}
 	}
 

@@ -141,7 +141,7 @@ public class AppFile_Utils {
 	 * @return C/APP_VERSION_CACHEDIR
 	 */
 	public static String getAppCache(Context context) {
-		createAppUpdateVersion(context);
+		createAppCache(context);
 		if (!"".equals(getSDCARD_PATH())) {
 			return getSDCARD_PATH() + APP_VERSION_CACHEDIR;
 		}
