@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -72,14 +73,14 @@ public final class TestScreens {
 	}
 
 	/**
-	 * Runs the clock until no task is due (at most 5 s): opening a screen runs the due tasks on a
-	 * frozen clock, and a pull header still scrolling back would re-post itself there forever.
+	 * Runs the app until no request is under way and no task is due within 200 ms: opening a
+	 * screen runs the due tasks on a frozen clock, where a pull header still scrolling (or set
+	 * scrolling by an animation's next frame) would re-post itself forever.
 	 */
 	public static void calm() {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 500 && !looper.isIdle(); i++) {
-			TestServer.run(10);
-		}
+		TestServer.waitFor(() -> sPending.get() <= 0 && (looper.getNextScheduledTaskTime().isZero()
+				|| looper.getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 200));
 	}
 
 	private static void track() {
