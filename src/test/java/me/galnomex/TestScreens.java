@@ -19,6 +19,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -40,9 +41,7 @@ public final class TestScreens {
 	/** Opens an activity and lets its first requests come back. */
 	public static <T extends Activity> T open(Class<T> type, Intent intent) {
 		track();
-		// A header scroll still under way re-posts itself forever while setup idles the looper on a
-		// frozen clock: let it end first.
-		TestServer.waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle());
+		calm();
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
 		rest(activity.getWindow().getDecorView());
@@ -52,6 +51,7 @@ public final class TestScreens {
 	/** Like open, but hands back the controller, to take the screen through pause, stop and destroy. */
 	public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
 		track();
+		calm();
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		settle();
 		return controller;
@@ -85,6 +85,17 @@ public final class TestScreens {
 				quiet = 0;
 			}
 		}
+	}
+
+	/**
+	 * Runs the app until no request is under way and no task is due within 200 ms: opening a
+	 * screen runs the due tasks on a frozen clock, where a pull header still scrolling (or set
+	 * scrolling by an animation's next frame) would re-post itself forever.
+	 */
+	public static void calm() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		TestServer.waitFor(() -> sPending.get() <= 0 && (looper.getNextScheduledTaskTime().isZero()
+				|| looper.getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 200));
 	}
 
 	private static void track() {
