@@ -149,13 +149,7 @@ public class AppFile_Utils {
 	}
 	
 	public static boolean clearCache(Context context){
-		String cachePathSD = getSDCARD_PATH()+APP_VERSION_CACHEDIR;
-		String cachePathInter = getAppCache(context);
-		// The two paths match only when external storage is writable; otherwise this returns true
-		// without deleting anything.
-		if(!cachePathSD.equals(cachePathInter)){
-			return true;
-		}
+		getAppCache(context);
 	    File dir = context.getCacheDir();
 	    File[] files = dir.listFiles();
 	    // Deletes the cache directory itself along with its contents; returns false when it is

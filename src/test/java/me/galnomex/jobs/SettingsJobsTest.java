@@ -14,7 +14,6 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -102,7 +100,6 @@ public class SettingsJobsTest {
 
 	@Test
 	public void clearCacheEmptiesTheCacheFolder() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SetupActivity settings = openSettings().get();
 		File cached = new File(settings.getCacheDir(), "image_cache.0");
 		assertTrue(cached.createNewFile());
@@ -110,7 +107,7 @@ public class SettingsJobsTest {
 		assertEquals("正在清理...", ShadowToast.getTextOfLatestToast());
 		TestServer.waitFor(() -> "清理完成!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(cached.exists());
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "galnomex.me/cache").isDirectory());
+		assertTrue(new File(settings.getFilesDir(), "galnomex.me/cache").isDirectory());
 	}
 
 	@Test
