@@ -1,6 +1,7 @@
 package me.galnomex.activitys;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
@@ -9,9 +10,16 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import java.io.IOException;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import me.galnomex.util.SharedUtil;
 
 /**
  * The application: the shared instance, Fresco and the one Volley queue every request goes
@@ -24,6 +32,8 @@ public class GalnoMexApp extends Application {
 	 */
 	public static final String SERVER_PROPERTY = "galnomex.server";
 	private static final String TAG = "GalnoMexApp";
+	/** Starts the preference keys of the kept cookies, each "cookie <host> <name>". */
+	private static final String COOKIE_KEY = "cookie ";
 	private static GalnoMexApp mInstance;
 	private RequestQueue mRequestQueue;
 
@@ -32,10 +42,39 @@ public class GalnoMexApp extends Application {
 		super.onCreate();
 		mInstance = this;
 		Fresco.initialize(this);
-		// The server knows the acting user by the session cookie it sets at login.
-		if (!(CookieHandler.getDefault() instanceof CookieManager)) {
-			CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
-		}
+		// The server knows the acting user by the session cookie it sets at login. The cookies are
+		// kept where the login is kept, in SharedUtil's preferences, so every process of the app
+		// sends them, and logout, which clears those preferences, drops them.
+		CookieHandler.setDefault(new CookieHandler() {
+			@Override
+			public Map<String, List<String>> get(URI uri, Map<String, List<String>> requestHeaders)
+					throws IOException {
+				CookieManager saved = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
+				for (Map.Entry<String, ?> entry : SharedUtil.getPreferences(GalnoMexApp.this).getAll().entrySet()) {
+					if (entry.getKey().startsWith(COOKIE_KEY)) {
+						String[] uriAndHeader = entry.getValue().toString().split(" ", 2);
+						saved.put(URI.create(uriAndHeader[0]),
+								Collections.singletonMap("Set-Cookie", Collections.singletonList(uriAndHeader[1])));
+					}
+				}
+				return saved.get(uri, requestHeaders);
+			}
+
+			@Override
+			public void put(URI uri, Map<String, List<String>> responseHeaders) {
+				SharedPreferences.Editor editor = SharedUtil.getPreferences(GalnoMexApp.this).edit();
+				for (Map.Entry<String, List<String>> entry : responseHeaders.entrySet()) {
+					if ("Set-Cookie".equalsIgnoreCase(entry.getKey())) {
+						// A cookie set again under its name replaces the one kept before.
+						for (String header : entry.getValue()) {
+							editor.putString(COOKIE_KEY + uri.getHost() + " " + header.split("=", 2)[0].trim(),
+									uri + " " + header);
+						}
+					}
+				}
+				editor.commit();
+			}
+		});
 	}
 
 	public static GalnoMexApp getInstance() {

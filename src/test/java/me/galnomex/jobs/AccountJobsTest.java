@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -58,6 +60,7 @@ import me.galnomex.TestServer;
 import me.galnomex.TestServer.Reply;
 import me.galnomex.activitys.EditPersonActivity;
 import me.galnomex.activitys.HomePageActivity;
+import me.galnomex.activitys.SetupActivity;
 import me.galnomex.activitys.UserInfoActivity;
 import me.galnomex.fragments.PersonFanFragment;
 import me.galnomex.fragments.PersonFollowerFragment;
@@ -229,6 +232,30 @@ public class AccountJobsTest {
 		String shown = TestScreens.texts(again);
 		assertTrue(shown.contains("电视剧"));
 		assertFalse("全网 stays under 分类", shown.contains("热门推荐"));
+	}
+
+	/** G3 in a new process of the app, then H3 logged out: the session lasts as long as the login. */
+	@Test
+	public void sessionLastsAsLongAsTheLogin() throws Exception {
+		User me = User.register(), x = User.register(), fan = User.register();
+		fan.post("/user/follow", "follow", x.id);
+		EditPersonActivity edit = editScreen(me);
+		// A new process: no cookie in memory, the app created again.
+		CookieHandler.setDefault(new CookieManager());
+		RuntimeEnvironment.getApplication().onCreate();
+		TestScreens.tap(edit, me.name);
+		Activity editor = follow(edit);
+		type(editor, R.id.edName, "新" + me.name);
+		TestScreens.tap(editor, "更新");
+		assertEquals("新" + me.name, User.info(me.id).get("name").getAsString());
+
+		Activity setup = open(SetupActivity.class, new Intent());
+		((View) TestScreens.withText(setup.getWindow().getDecorView(), "退出登录").getParent()).performClick();
+		TestScreens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出登录").performClick();
+		UserInfoActivity user = open(UserInfoActivity.class, new Intent().putExtra("_id", x.id));
+		row(page(user, UserFanFragment.class), fan.name).findViewById(R.id.follow).performClick();
+		TestScreens.settle();
+		assertEquals(0, User.info(fan.id).get("follower").getAsInt());
 	}
 
 	/** G1: my header and counts, my fans and my follows with their follow states. */
