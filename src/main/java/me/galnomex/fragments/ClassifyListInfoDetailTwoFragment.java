@@ -140,12 +140,8 @@ public class ClassifyListInfoDetailTwoFragment extends
 	@Override
 	protected void onLoadMore(int page) {
 		super.onLoadMore(page);
-		// Page 0 is sent as 1. This changes only the parameter, which hides the field of the same
-		// name.
-		if (page == 0) {
-			page++;
-		}
-		HttpConnectUtil.getVideoClassinfoDetai(mParms, page, this);
+		// Page 0 went with the first detail reply, so the first load-more asks for page 1.
+		HttpConnectUtil.getVideoClassinfoDetai(mParms, page + 1, this);
 	}
 
 	/****

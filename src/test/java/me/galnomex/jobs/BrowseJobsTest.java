@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -109,12 +110,18 @@ public class BrowseJobsTest {
 		home.onBackPressed();
 		assertTrue(home.isFinishing());
 
-		// Opened again, it starts on 全网 and switches from there.
-		home = TestScreens.open(HomePageActivity.class);
+		// Opened again, it starts on 全网 and switches from there; a turn keeps one of each section.
+		ActivityController<HomePageActivity> again = TestScreens.start(HomePageActivity.class, new Intent());
+		home = again.get();
 		TestScreens.touch(home.findViewById(R.id.toolbar_right));
 		assertOpened(home, SearchInfoActivity.class);
 		touch(home, "分类");
 		assertFalse(TestScreens.texts(home).contains("热门推荐"));
+		RuntimeEnvironment.setQualifiers("+land");
+		home = again.configurationChange().get();
+		touch(home, "全网");
+		String shown = TestScreens.texts(home);
+		assertTrue(shown, shown.contains("热门推荐") && !shown.contains("海量剧集一锅端"));
 	}
 
 	// B1
@@ -245,6 +252,12 @@ public class BrowseJobsTest {
 		TestScreens.touch(card(show, "小猫咪的日常").findViewById(R.id.iamge));
 		Intent back = assertOpened(show, ClassifyListInfoDetailActivity.class);
 		assertEquals("s10", back.getStringExtra("infoId"));
+
+		// Twelve related shows here: page 1, then page 2, and no card repeats.
+		loadMore(show);
+		loadMore(show);
+		assertTrue(sent("page=1") == 2 && sent("page=2") == 1);
+		assertEquals(1, TestScreens.texts(show).split("银河铁路\n", -1).length - 1);
 	}
 
 	// D1
@@ -398,6 +411,16 @@ public class BrowseJobsTest {
 	}
 
 	/** Scrolls a list to its end as a finger does. */
+	/** Scrolls the list to its end, where the next page loads by itself, else taps the footer. */
+	private void loadMore(Activity show) {
+		int sent = mSent.size();
+		toBottom((ListView) show.findViewById(R.id.list));
+		TestScreens.settle();
+		if (mSent.size() == sent && TestScreens.texts(show).contains("点击加载更多")) {
+			touch(show, "点击加载更多");
+		}
+	}
+
 	private static void toBottom(ListView list) {
 		while (list.canScrollList(1)) {
 			list.scrollListBy(list.getHeight() / 2);
