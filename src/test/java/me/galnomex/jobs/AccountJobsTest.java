@@ -91,7 +91,7 @@ public class AccountJobsTest {
 		SharedUtil.putGuide(prefs());
 	}
 
-	/** F1 from the 消息 tab, by phone: a wrong password, then the tab it asked for; S2. */
+	/** F1 from the 消息 tab, by phone: a wrong password, then the tab it asked for; S2; F3's form over it. */
 	@Test
 	public void logInFromMessageTab() throws Exception {
 		User me = User.register();
@@ -99,6 +99,12 @@ public class AccountJobsTest {
 		touch(home, home.findViewById(R.id.tab_message));
 		Activity login = follow(home);
 		assertNull("one tap opens one login screen", shadowOf(home).peekNextStartedActivity());
+		// F3: the register form over it takes its own taps; none reaches the login form under it.
+		TestScreens.tap(login, "没有账号？注册");
+		touch(login, TestScreens.withText(login.getWindow().getDecorView(), "微博登录"));
+		assertNull(ShadowToast.getLatestToast());
+		assertFalse(SharedUtil.isLogin(prefs()));
+		login.onBackPressed();
 		type(login, R.id.mail, me.phone);
 		type(login, R.id.pwd, "wrong");
 		TestScreens.tap(login, "登录");
