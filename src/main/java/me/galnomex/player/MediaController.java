@@ -322,6 +322,7 @@ public class MediaController extends FrameLayout implements View.OnClickListener
 		case SET_DEFAULT:
 			mGestureEnabled = true;
 			mMarksLayout.setVisibility(View.VISIBLE);
+			((VideoSurfaceView) getRootView().findViewById(R.id.surfaceView)).mVideoHeight = 0;
 			mPlayer.toggleVideoMode(VideoSurfaceView.VIDEO_LAYOUT_SCALE);
 			break;
 		case SET_HIDE_TAGS:

@@ -25,10 +25,13 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 	/**
 	 * The height the video is shown at, set by setVideoLayout. A caller that changes it (the pinch
-	 * zoom) and then calls setVideoLayout gets the video at that height instead of the mode's.
+	 * zoom) and then calls setVideoLayout gets the video at that height instead of the mode's, until
+	 * it sets 0 (默认).
 	 */
 	public int mVideoHeight;
 	private int mLayoutHeight;
+	/** The height the caller last zoomed to; 0 shows the mode's size. */
+	private int mZoomHeight;
 	private SurfaceCallback mSurfaceCallback;
 
 	public VideoSurfaceView(Context context) {
@@ -69,8 +72,11 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 		int width;
 		int height;
-		if (mVideoHeight > 0 && mVideoHeight != mLayoutHeight) {
-			height = mVideoHeight;
+		if (mVideoHeight != mLayoutHeight) {
+			mZoomHeight = mVideoHeight;
+		}
+		if (mZoomHeight > 0) {
+			height = mZoomHeight;
 			width = (int) (height * videoRatio);
 		} else if (layout == VIDEO_LAYOUT_ORIGIN && videoWidth < windowWidth && videoHeight < windowHeight) {
 			height = videoHeight;

@@ -1,5 +1,6 @@
 package me.galnomex.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -192,6 +193,10 @@ public class PlayerJobsTest {
 		int zoomed = video.getLayoutParams().height;
 		assertTrue("zoomed to " + zoomed, zoomed > width * 720 / 1280 * 2);
 		assertSize(video, zoomed * 1280 / 720, zoomed);
+		// At the 2048 px cap a pinch leaves the height as it was: the zoom stays.
+		pinch(activity, 100, 460);
+		pinch(activity, 100, 460);
+		assertSize(video, 2048, 1152);
 		control(activity, "设置");
 		tapRow(activity, "默认");
 		assertSize(video, width, width * 720 / 1280);
@@ -231,6 +236,11 @@ public class PlayerJobsTest {
 		View video = activity.findViewById(R.id.surfaceView);
 		int w = video.getLayoutParams().width;
 		int h = video.getLayoutParams().height;
+		// The tags' layer starts where the picture does.
+		int[] picture = new int[2], layer = new int[2];
+		video.getLocationInWindow(picture);
+		((View) music.getParent()).getLocationInWindow(layer);
+		assertArrayEquals(picture, layer);
 		assertAt(music, w * 0.3, h * 0.42);
 		assertAt(piano, w * 0.62, h * 0.65);
 
