@@ -50,7 +50,8 @@ public class GalnoMexApp extends Application {
 			public Map<String, List<String>> get(URI uri, Map<String, List<String>> requestHeaders)
 					throws IOException {
 				CookieManager saved = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
-				for (Map.Entry<String, ?> entry : SharedUtil.getPreferences(GalnoMexApp.this).getAll().entrySet()) {
+				Map<String, ?> kept = SharedUtil.getPreferences(GalnoMexApp.this).getAll();
+				for (Map.Entry<String, ?> entry : kept.entrySet()) {
 					if (entry.getKey().startsWith(COOKIE_KEY)) {
 						String[] uriAndHeader = entry.getValue().toString().split(" ", 2);
 						saved.put(URI.create(uriAndHeader[0]),
