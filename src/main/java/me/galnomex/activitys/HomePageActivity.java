@@ -120,13 +120,19 @@ public class HomePageActivity extends GalnoMexActivity implements
 		RadioGroup toolBottomLayout = (RadioGroup) findViewById(R.id.toolbar_bottom);
 		toolBottomLayout.setOnCheckedChangeListener(this);
 
+		// After a restore the fragment manager has put the tabs back: they are taken up by their tags.
+		mContentNetFragment = (TvContentsNet2Fragment) mFragmentManager.findFragmentByTag("contentNet");
+		mClassifyFragment = (ClassifyFragment) mFragmentManager.findFragmentByTag("classify");
+		mMessageFragment = (MessageFragment) mFragmentManager.findFragmentByTag("message");
+		mPersonFragment = (PersonFragment) mFragmentManager.findFragmentByTag("person");
+
 		// The first tab is added here without switchFragment. This matches pos starting at 0, so
 		// the first switch hides this fragment.
 		if (mContentNetFragment == null) {
 			mMiddleView.setText("全网");
 			mContentNetFragment = new TvContentsNet2Fragment();
 			mFragmentManager.beginTransaction()
-					.add(R.id.root_fragment, mContentNetFragment)
+					.add(R.id.root_fragment, mContentNetFragment, "contentNet")
 					.commitAllowingStateLoss();
 		}
 	}

@@ -605,8 +605,10 @@ public class IjkVideoActivity extends Activity implements MediaController.MediaP
 
 	private void parseIntent(Intent i) {
 		Uri dat = IntentHelper.getIntentUri(i);
-		if (dat == null)
+		if (dat == null) {
 			resultFinish(RESULT_FAILED);
+			return;
+		}
 		String datString = dat.toString();
 		if (!datString.equals(dat.toString())) {
 			dat = Uri.parse(datString);
@@ -661,7 +663,8 @@ public class IjkVideoActivity extends Activity implements MediaController.MediaP
 		vPlayerHandler.removeMessages(BUFFER_PROGRESS);
 
 		Intent i = new Intent();
-		i.putExtra("filePath", mUri.toString());
+		if (mUri != null)
+			i.putExtra("filePath", mUri.toString());
 
 		if (isInitialized()) {
 			i.putExtra("position", ((double)vPlayer.getCurrentPosition() / vPlayer.getDuration()));

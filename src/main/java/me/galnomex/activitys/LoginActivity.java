@@ -33,6 +33,10 @@ public class LoginActivity extends FragmentActivity implements
 		curIndex = intent.getIntExtra("POS", 0);
 		// A missing "which" extra counts as true, which shows the login form.
 		boolean mWhileFragment = intent.getBooleanExtra("which", true);
+		if (mFragmentManager.findFragmentById(R.id.root_fragment) != null) {
+			// Recreated: the fragment manager has put the form back already.
+			return;
+		}
 		if (mWhileFragment) {
 			mFragmentManager.beginTransaction()
 					.add(R.id.root_fragment, LoginFragment.getLoginFragmentIntance(curIndex)).commit();

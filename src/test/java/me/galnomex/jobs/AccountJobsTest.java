@@ -130,6 +130,11 @@ public class AccountJobsTest {
 
 		TestScreens.tap(home, "登录");
 		Activity login = follow(home);
+		// Turned, the screen shows the one form it had.
+		ActivityController<?> screen = mScreens.remove(login);
+		login = screen.recreate().get();
+		mScreens.put(login, screen);
+		assertEquals(1, ((ViewGroup) login.findViewById(R.id.root_fragment)).getChildCount());
 		type(login, R.id.mail, "bob@example.com");
 		type(login, R.id.pwd, "bob123");
 		TestScreens.tap(login, "登录");

@@ -122,6 +122,10 @@ public class BrowseJobsTest {
 		touch(home, "全网");
 		String shown = TestScreens.texts(home);
 		assertTrue(shown, shown.contains("热门推荐") && !shown.contains("海量剧集一锅端"));
+		// Restored by the system, it keeps one of each section too.
+		home = again.recreate().get();
+		touch(home, "分类");
+		assertFalse(TestScreens.texts(home).contains("热门推荐"));
 	}
 
 	// B1

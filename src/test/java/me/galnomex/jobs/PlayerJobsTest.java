@@ -156,6 +156,11 @@ public class PlayerJobsTest {
 		assertEquals("视频不存在", ShadowToast.getTextOfLatestToast());
 		TestServer.run(1000);
 		assertTrue(activity.isFinishing());
+
+		// Opened with no video at all, it closes the same way.
+		ActivityController<IjkVideoActivity> empty = Robolectric.buildActivity(IjkVideoActivity.class).setup();
+		mPlayers.add(empty);
+		assertTrue(empty.get().isFinishing());
 	}
 
 	/** E2: the quality list offers the server's formats; a pick reopens that quality where it was. */
