@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,7 +81,9 @@ public class EditPersonDesActivity extends GalnoMexActivity implements View.OnCl
 
     @Override
     public void onErrorHttp(String message) {
-
+        // As on the name screen, the screen stays open with the message shown, to retry.
+        mBar.setVisibility(View.GONE);
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

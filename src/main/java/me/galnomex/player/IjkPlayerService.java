@@ -126,8 +126,10 @@ public class IjkPlayerService extends Service
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Each start command creates a new player and wires all callbacks to this service.
-		IjkplayerInit();
+		// A start command creates the player, wired to this service, when none exists yet.
+		if (null == mPlayer) {
+			IjkplayerInit();
+		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -159,6 +161,7 @@ public class IjkPlayerService extends Service
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mTelephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
 		// Resets the player and drops the listener and URI before the native player is released.
 		// releaseContext nulls mPlayer.
 		release(true);
@@ -179,15 +182,16 @@ public class IjkPlayerService extends Service
 
 		mTitle = name;
 		mListener = listener;
+		boolean samePath = path != null && path.equals(mUri);
 		mUri = path;
 		mSeekTo = seekTo;
 		mMediaId = -1;
 		mLastAudioTrack = -1;
 		mLastSubTrackId = -1;
 		mLastSubTrack = "";
-		// Read before openVideo clears mInitialized. If the service is already initialized and
-		// path is non-null, it skips reopening and reports success.
-		mFromNotification = mInitialized && mUri != null;
+		// Read before openVideo clears mInitialized. If the service is already initialized with
+		// this same path, it skips reopening and reports success.
+		mFromNotification = mInitialized && samePath;
 		// mListener must be non-null here, because it is called without a check.
 		mListener.onOpenStart();
 		if (!mFromNotification) {
@@ -224,7 +228,7 @@ public class IjkPlayerService extends Service
 			mPlayer.setAvFormatOption("safe", "0");
 			mPlayer.setAvFormatOption("analyzeduration", "2000000");
 			mPlayer.setAvFormatOption("MAX_QUEUE_SIZE ", "512*1024");
-			mPlayer.setAvFormatOption("probsize", "4096");
+			mPlayer.setAvFormatOption("probesize", "4096");
 			mPlayer.setAvCodecOption("skip_loop_filter", "48");
 			mPlayer.setFrameDrop(100);
 			mPlayer.setDataSource(mUri);
@@ -233,10 +237,13 @@ public class IjkPlayerService extends Service
 			mPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			mListener.onOpenFailed();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mListener.onOpenFailed();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mListener.onOpenFailed();
 		}
 	}
 

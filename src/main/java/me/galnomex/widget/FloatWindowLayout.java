@@ -122,10 +122,10 @@ public class FloatWindowLayout extends FrameLayout implements View.OnClickListen
 
     // Moves the float view to (x, y) and places tag/send views on the side facing the screen center
     private void updateLayoutParams(int x,int y) {
-        // Near the bottom edge, y becomes contentHeight - backHeight: with 1920 and 144 px, y is
-        // 1776.
+        // Near the bottom edge, y becomes contentHeight - floatHeight, so the whole view stays on
+        // screen.
         if(y + floatHeight >= contentHeight) {
-            y = contentHeight - backHeight;
+            y = contentHeight - floatHeight;
         }
         if( x + floatWidth >= contentWidth) {
             x = contentWidth - floatWidth;

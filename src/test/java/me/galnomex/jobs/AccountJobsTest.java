@@ -59,6 +59,7 @@ import me.galnomex.TestScreens;
 import me.galnomex.TestServer;
 import me.galnomex.TestServer.Reply;
 import me.galnomex.activitys.EditPersonActivity;
+import me.galnomex.activitys.GalnoMexApp;
 import me.galnomex.activitys.HomePageActivity;
 import me.galnomex.activitys.SetupActivity;
 import me.galnomex.activitys.UserInfoActivity;
@@ -344,6 +345,12 @@ public class AccountJobsTest {
 		edit.findViewById(R.id.signLayout).performClick();
 		Activity editor = follow(edit);
 		type(editor, R.id.edDex, "周末看剧");
+		// With the network down, the screen says so and stays open to try again.
+		System.setProperty(GalnoMexApp.SERVER_PROPERTY, "http://127.0.0.1:1");
+		TestScreens.tap(editor, "更新");
+		System.setProperty(GalnoMexApp.SERVER_PROPERTY, sBase);
+		assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+		assertFalse(editor.findViewById(R.id.progressbar).isShown() || editor.isFinishing());
 		TestScreens.tap(editor, "更新");
 		back(editor, edit);
 		TestScreens.withText(edit.getWindow().getDecorView(), "周末看剧");

@@ -292,7 +292,12 @@ public class PlayerJobsTest {
 		control(activity, "加标签");
 		assertFalse(activity.isPlaying());
 		assertTrue(TestScreens.texts(activity).contains("拖动选择标签位置\n"));
-		touch(activity.getWindow().getDecorView(), 100, 60);
+		View screen = activity.getWindow().getDecorView(), spot = activity.findViewById(R.id.float_send);
+		touch(screen, 100, screen.getHeight() - 1);
+		int[] at = new int[2];
+		spot.getLocationInWindow(at);
+		assertEquals(screen.getHeight(), at[1] + spot.getHeight());
+		touch(screen, 100, 60);
 		sendTag(activity, "副歌更动听");
 		login(activity);
 		sendTag(activity, "副歌更动听");
