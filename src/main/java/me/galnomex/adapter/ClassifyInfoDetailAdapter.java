@@ -57,17 +57,22 @@ public class ClassifyInfoDetailAdapter extends ListGridAdapter<VideoInfo,VideoLi
     @Override
     protected void setCardView(CardDataHolder<VideoInfo> cardDataHolder, VideoListViewHolder cardViewHolder) {
         VideoInfo info = cardDataHolder.getData();
-        // Empty fields are skipped rather than cleared, so a reused card keeps the previous item's
-        // image or text.
+        // Empty fields are cleared, so a reused card shows nothing of the previous item.
         if (!TextUtils.isEmpty(info.getTudouInfo().getPicUrl448x672())){
             cardViewHolder.mImage.setImageURI(Uri.parse(info.getTudouInfo().getPicUrl448x672()));
+        }else{
+            cardViewHolder.mImage.setImageURI((Uri) null);
         }
         if (!TextUtils.isEmpty(info.getTitle())){
             cardViewHolder.mTitleView.setText(info.getTitle());
+        }else{
+            cardViewHolder.mTitleView.setText("");
         }
 
         if (!TextUtils.isEmpty(info.getGroup().getDesc())){
             cardViewHolder.mDesView.setText(info.getGroup().getDesc());
+        }else{
+            cardViewHolder.mDesView.setText("");
         }
     }
 

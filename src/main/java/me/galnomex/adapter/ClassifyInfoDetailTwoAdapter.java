@@ -54,17 +54,22 @@ public class ClassifyInfoDetailTwoAdapter extends ListGridAdapter<VideoInfo,Vide
     @Override
     protected void setCardView(CardDataHolder<VideoInfo> cardDataHolder, VideoListViewHolder cardViewHolder) {
         VideoInfo info = cardDataHolder.getData();
-        // Nothing is cleared when a field is empty, so a recycled card shows leftover content for
-        // that field.
+        // An empty field clears its view, so a recycled card shows no leftover content.
         if (!TextUtils.isEmpty(info.getTudouInfo().getPicUrl448x672())){
             cardViewHolder.mImage.setImageURI(Uri.parse(info.getTudouInfo().getPicUrl448x672()));
+        }else{
+            cardViewHolder.mImage.setImageURI((Uri) null);
         }
         if (!TextUtils.isEmpty(info.getTitle())){
             cardViewHolder.mTitleView.setText(info.getTitle());
+        }else{
+            cardViewHolder.mTitleView.setText("");
         }
 
         if (!TextUtils.isEmpty(info.getGroup().getDesc())){
             cardViewHolder.mDesView.setText(info.getGroup().getDesc());
+        }else{
+            cardViewHolder.mDesView.setText("");
         }
     }
 

@@ -54,16 +54,22 @@ public class ClassifyListAdapter extends ListGridAdapter<VideoInfo,VideoListView
     @Override
     protected void setCardView(CardDataHolder<VideoInfo> cardDataHolder, VideoListViewHolder cardViewHolder) {
         VideoInfo info = cardDataHolder.getData();
-        // Empty values leave the recycled card's previous image or text in place.
+        // Empty values clear the recycled card's previous image or text.
         if (!TextUtils.isEmpty(info.getTudouInfo().getPicUrl448x672())){
             cardViewHolder.mImage.setImageURI(Uri.parse(info.getTudouInfo().getPicUrl448x672()));
+        }else{
+            cardViewHolder.mImage.setImageURI((Uri) null);
         }
         if (!TextUtils.isEmpty(info.getTitle())){
             cardViewHolder.mTitleView.setText(info.getTitle());
+        }else{
+            cardViewHolder.mTitleView.setText("");
         }
 
         if (!TextUtils.isEmpty(info.getGroup().getDesc())){
             cardViewHolder.mDesView.setText(info.getGroup().getDesc());
+        }else{
+            cardViewHolder.mDesView.setText("");
         }
     }
 

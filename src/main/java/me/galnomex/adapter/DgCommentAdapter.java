@@ -33,10 +33,11 @@ public class DgCommentAdapter extends GalnoMexBaseAdapter<VideoTagComment>{
         // Avatar and name are overwritten on every bind.
         holder.icon.setImageURI(Uri.parse(items.get(position).getUser().getAvatar()));
         holder.nameView.setText(items.get(position).getUser().getName());
-        // Empty text is skipped rather than cleared, so a recycled row keeps the previous
-        // comment's text.
+        // Empty text is cleared, so a recycled row shows none of the previous comment's text.
         if (!TextUtils.isEmpty(items.get(position).getText())){
             holder.commentView.setText(items.get(position).getText());
+        }else {
+            holder.commentView.setText("");
         }
         return convertView;
     }

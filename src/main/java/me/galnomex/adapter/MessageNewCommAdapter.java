@@ -82,21 +82,34 @@ public class MessageNewCommAdapter extends BaseAdapter{
 	
 		MessageNewFanViewHolder holder=(MessageNewFanViewHolder) view.getTag();
 		TvUserInfo user=items.get(position).getParticipator();
-		// With no participator, nothing in the row is bound.
+		// With no participator, the row is cleared; so is each empty field.
 		if(user!=null){
 			if(!TextUtils.isEmpty(user.getAvatar())){
 				holder.miconView.setImageURI(Uri.parse(user.getAvatar()));
+			}else{
+				holder.miconView.setImageURI((Uri) null);
 			}
 			if(!TextUtils.isEmpty(user.getName())){
 				holder.mNameView.setText(user.getName());
+			}else{
+				holder.mNameView.setText("");
 			}
 			// Once a participator is present, the item's getTag() must be non-null.
 			if(!TextUtils.isEmpty(items.get(position).getTag().getTitle())){
 				holder.mNameTagView.setText("["+user.getName()+"]评论了我的tag["+items.get(position).getTag().getTitle()+"]");
+			}else{
+				holder.mNameTagView.setText("");
 			}
-			if(!TextUtils.isEmpty(user.getCreateAt())){
+			if(!TextUtils.isEmpty(items.get(position).getTag().getCreated())){
 				holder.mTimeView.setText(StringUtils.getData(items.get(position).getTag().getCreated()));
+			}else{
+				holder.mTimeView.setText("");
 			}
+		}else{
+			holder.miconView.setImageURI((Uri) null);
+			holder.mNameView.setText("");
+			holder.mNameTagView.setText("");
+			holder.mTimeView.setText("");
 		}
 		
 	

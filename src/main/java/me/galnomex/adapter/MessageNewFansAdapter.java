@@ -84,17 +84,29 @@ public class MessageNewFansAdapter extends BaseAdapter{
 		if(user!=null){
 			if(!TextUtils.isEmpty(user.getAvatar())){
 				holder.miconView.setImageURI(Uri.parse(user.getAvatar()));
+			}else{
+				holder.miconView.setImageURI((Uri) null);
 			}
 			// The name and the follow sentence are set together, since the sentence embeds the
 			// name.
 			if(!TextUtils.isEmpty(user.getName())){
 				holder.mNameView.setText(user.getName());
 				holder.mNameTagView.setText("["+user.getName()+"]关注了你");
+			}else{
+				holder.mNameView.setText("");
+				holder.mNameTagView.setText("");
 			}
 			// The time here comes from the user's own creation value, not from a tag.
 			if(!TextUtils.isEmpty(user.getCreateAt())){
 				holder.mTimeView.setText(StringUtils.getData(user.getCreateAt()));
+			}else{
+				holder.mTimeView.setText("");
 			}
+		}else{
+			holder.miconView.setImageURI((Uri) null);
+			holder.mNameView.setText("");
+			holder.mNameTagView.setText("");
+			holder.mTimeView.setText("");
 		}
 		
 	

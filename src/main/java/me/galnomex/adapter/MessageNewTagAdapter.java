@@ -80,9 +80,13 @@ public class MessageNewTagAdapter extends BaseAdapter{
 		if(mNewFan!=null){
 			if(!TextUtils.isEmpty(mNewFan.getUser().getAvatar())){
 				holder.icon.setImageURI(Uri.parse(mNewFan.getUser().getAvatar()));
+			}else{
+				holder.icon.setImageURI((Uri) null);
 			}
 			if(!TextUtils.isEmpty(mNewFan.getTag().getTitle())){
 				holder.mTagView.setText("你提交的tag["+mNewFan.getTag().getTitle()+"]审核通过了");
+			}else{
+				holder.mTagView.setText("");
 			}
 			// Unlike the other fields, the time is always set, with no empty check.
 			holder.mTimeView.setText(StringUtils.getData(mNewFan.getTag().getCreated()));

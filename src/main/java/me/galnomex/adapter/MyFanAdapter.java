@@ -84,9 +84,13 @@ public class MyFanAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(item.get(position).getUser().getAvatar())) {
 			holder.icon.setImageURI(Uri.parse(item.get(position).getUser()
 					.getAvatar()));
+		} else {
+			holder.icon.setImageURI((Uri) null);
 		}
 		if (!TextUtils.isEmpty(item.get(position).getUser().getName())) {
 			holder.mNameView.setText(item.get(position).getUser().getName());
+		} else {
+			holder.mNameView.setText("");
 		}
 
 		// Both branches set background, text colour and label, so a recycled row never keeps the

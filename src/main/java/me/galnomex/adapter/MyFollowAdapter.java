@@ -84,9 +84,13 @@ public class MyFollowAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(item.get(position).getFollow().getAvatar())) {
 			holder.icon.setImageURI(Uri.parse(item.get(position).getFollow()
 					.getAvatar()));
+		} else {
+			holder.icon.setImageURI((Uri) null);
 		}
 		if (!TextUtils.isEmpty(item.get(position).getFollow().getName())) {
 			holder.mNameView.setText(item.get(position).getFollow().getName());
+		} else {
+			holder.mNameView.setText("");
 		}
 
 		// Both branches set background, text colour and label, so a recycled row never keeps the

@@ -34,12 +34,16 @@ public class SuperSearchUserAdapter extends GalnoMexBaseAdapter<TvUserInfo>{
 		} else {
 			holder = (SuperSearchUserViewHolder) convertView.getTag();
 		}
-		// Entries must be non-null. An empty avatar or name skips binding that field only.
+		// Entries must be non-null. An empty avatar or name clears that field only.
 		if(!TextUtils.isEmpty(items.get(position).getAvatar())){
 			holder.mIconView.setImageURI(Uri.parse(items.get(position).getAvatar()));
+		}else{
+			holder.mIconView.setImageURI((Uri) null);
 		}
 		if(!TextUtils.isEmpty(items.get(position).getName())){
 			holder.mNameView.setText(items.get(position).getName());
+		}else{
+			holder.mNameView.setText("");
 		}
 		
 		return convertView;

@@ -28,9 +28,11 @@ public class SuperSearchVideoAdapter extends GalnoMexBaseAdapter<Video> {
         }else{
             holder = (SuperSearchVideoViewHolder) convertView.getTag();
         }
-        // A null or empty title leaves the text view as it is.
+        // A null or empty title clears the text view.
         if(!TextUtils.isEmpty(items.get(position).getTitle()))
            holder.mTitleView.setText(items.get(position).getTitle());
+        else
+           holder.mTitleView.setText("");
         return convertView;
     }
 

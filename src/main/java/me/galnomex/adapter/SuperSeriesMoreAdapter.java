@@ -1,6 +1,5 @@
 package me.galnomex.adapter;
 
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -60,15 +59,20 @@ public class SuperSeriesMoreAdapter extends RecyclerView.Adapter<SuperSeriesMore
     @Override
     public void onBindViewHolder(final SuperSeriesMoreViewHolder holder, final int position) {
         // Any exception while binding is printed, and the row keeps whatever was set before it. A
-        // missing TudouInfo is one such case.
+        // missing TudouInfo binds as one with no fields: the row is cleared.
         try{
             TudouInfo info =  items.get(position).getTudouInfo();
-            // A null picture URL makes Uri.parse throw, and the catch below absorbs it.
-            holder.mImageView.setImageURI(Uri.parse(info.getPicUrl448x672()));
+            if (info == null) info = new TudouInfo();
+            // A null picture URL clears the image.
+            holder.mImageView.setImageURI(info.getPicUrl448x672());
             if(!TextUtils.isEmpty(info.getTitle()))
                 holder.mTitleView.setText(info.getTitle());
+            else
+                holder.mTitleView.setText("");
             if(!TextUtils.isEmpty(info.getItemTitle()))
                 holder.mDesView.setText(info.getItemTitle());
+            else
+                holder.mDesView.setText("");
             if (holder.rootView != null) {
                 // A new listener is attached on every bind. Until a listener is registered, a
                 // click does nothing.

@@ -1,6 +1,5 @@
 package me.galnomex.adapter;
 
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -63,11 +62,13 @@ public class SuperUserMoreAdapter extends RecyclerView.Adapter<SuperUserMoreAdap
     @Override
     public void onBindViewHolder(final SuperUserMoreViewHolder holder, final int position) {
         // Exceptions during binding are printed, not thrown, and the rest of the row stays
-        // unbound. A null avatar URL given to Uri.parse is one such case.
+        // unbound. A null avatar URL clears the image.
         try {
-            holder.mIconView.setImageURI(Uri.parse(items.get(position).getAvatar()));
+            holder.mIconView.setImageURI(items.get(position).getAvatar());
             if (!TextUtils.isEmpty(items.get(position).getName()))
                 holder.mNameView.setText(items.get(position).getName());
+            else
+                holder.mNameView.setText("");
             if (holder.rootView != null) {
                 // This is reattached each time the row is bound. Clicks are dropped while no
                 // listener is set.

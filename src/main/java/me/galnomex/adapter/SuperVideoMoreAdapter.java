@@ -60,6 +60,8 @@ public class SuperVideoMoreAdapter extends RecyclerView.Adapter<SuperVideoMoreAd
         try {
             if (!TextUtils.isEmpty(items.get(position).getTitle()))
                 holder.mTitleView.setText(items.get(position).getTitle());
+            else
+                holder.mTitleView.setText("");
             if (holder.rootView != null) {
                 holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override

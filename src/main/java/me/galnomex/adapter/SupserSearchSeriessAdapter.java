@@ -1,6 +1,5 @@
 package me.galnomex.adapter;
 
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,14 +31,19 @@ public class SupserSearchSeriessAdapter extends GalnoMexBaseAdapter<SuperSearchS
         }else{
             holder = (SuperSearchSeriessViewHolder) convertView.getTag();
         }
-        // There is no catch here. A null TudouInfo or a null picture URL throws out of getView.
+        // A null TudouInfo binds as one with no fields, and a null picture URL clears the image.
         TudouInfo info =  items.get(position).getTudouInfo();
-        holder.mImageView.setImageURI(Uri.parse(info.getPicUrl448x672()));
-        // Empty texts are skipped rather than set.
+        if (info == null) info = new TudouInfo();
+        holder.mImageView.setImageURI(info.getPicUrl448x672());
+        // Empty texts are cleared.
         if(!TextUtils.isEmpty(info.getTitle()))
            holder.mTitleView.setText(info.getTitle());
+        else
+           holder.mTitleView.setText("");
         if(!TextUtils.isEmpty(info.getItemTitle()))
            holder.mDesView.setText(info.getItemTitle());
+        else
+           holder.mDesView.setText("");
         return convertView;
     }
 

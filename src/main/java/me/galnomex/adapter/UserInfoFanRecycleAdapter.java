@@ -65,9 +65,13 @@ public class UserInfoFanRecycleAdapter extends RecyclerView.Adapter<UserInfoFanR
         // There is no try block here, so an item whose getUser() is null throws out of binding.
         if(!TextUtils.isEmpty(items.get(position).getUser().getAvatar())){
             holder.icon.setImageURI(Uri.parse(items.get(position).getUser().getAvatar()));
+        }else{
+            holder.icon.setImageURI((Uri) null);
         }
         if(!TextUtils.isEmpty(items.get(position).getUser().getName())){
             holder.mNameView.setText(items.get(position).getUser().getName());
+        }else{
+            holder.mNameView.setText("");
         }
         // Followed rows get the grey followed background and "已关注". Other rows get the follow
         // background, white text and "关注". Both branches set all three, so a recycled row always

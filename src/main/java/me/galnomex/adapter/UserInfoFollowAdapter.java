@@ -70,9 +70,13 @@ public class UserInfoFollowAdapter extends RecyclerView.Adapter<UserInfoFollowAd
         try{
             if(!TextUtils.isEmpty(items.get(position).getFollow().getAvatar())){
                 holder.icon.setImageURI(Uri.parse(items.get(position).getFollow().getAvatar()));
+            }else{
+                holder.icon.setImageURI((Uri) null);
             }
             if(!TextUtils.isEmpty(items.get(position).getFollow().getName())){
                 holder.mNameView.setText(items.get(position).getFollow().getName());
+            }else{
+                holder.mNameView.setText("");
             }
             // Both branches set background, text color and label, so a recycled row never keeps
             // the other state.

@@ -40,9 +40,11 @@ public class VideoTagCommentAdapter extends GalnoMexBaseAdapter<VideoTagComment>
         // Each item needs a user with a non-null avatar string, because Uri.parse throws on null.
         videoTagCommentViewHolder.mIconView.setImageURI(Uri.parse(items.get(position).getUser().getAvatar()));
 
-        // An empty or null comment leaves the TextView's current text in place.
+        // An empty or null comment clears the TextView.
         if (!TextUtils.isEmpty(items.get(position).getText())) {
             videoTagCommentViewHolder.mCommentView.setText(items.get(position).getText());
+        } else {
+            videoTagCommentViewHolder.mCommentView.setText("");
         }
 
 

@@ -19,13 +19,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -62,6 +66,16 @@ import me.galnomex.activitys.EditPersonActivity;
 import me.galnomex.activitys.HomePageActivity;
 import me.galnomex.activitys.SetupActivity;
 import me.galnomex.activitys.UserInfoActivity;
+import me.galnomex.adapter.MessageNewCommAdapter;
+import me.galnomex.adapter.MessageNewFansAdapter;
+import me.galnomex.adapter.MessageNewLoveAdapter;
+import me.galnomex.adapter.MessageNewTagAdapter;
+import me.galnomex.adapter.MyFanAdapter;
+import me.galnomex.adapter.MyFollowAdapter;
+import me.galnomex.adapter.UserInfoFanRecycleAdapter;
+import me.galnomex.domain.MyFan;
+import me.galnomex.domain.MyFollow;
+import me.galnomex.domain.NewFans;
 import me.galnomex.fragments.PersonFanFragment;
 import me.galnomex.fragments.PersonFollowerFragment;
 import me.galnomex.fragments.PersonFragment;
@@ -507,6 +521,52 @@ public class AccountJobsTest {
 		assertEquals("标签\n", TestScreens.texts(tagSection));
 	}
 
+	/**
+	 * I1, H1, H2: a reused row of the message, fan and follow lists shows nothing of its last item
+	 * when the next has no participator, or an empty avatar, name, tag title or time.
+	 */
+	@Test
+	public void reusedRowsShowNothingOfTheirLastItem() throws Exception {
+		ListView parent = new ListView(open(HomePageActivity.class, new Intent()));
+		String old = "{name:'旧名字',avatar:'http://img.example/old.jpg',createAt:'2016-01-02T03:04:05.000Z'}";
+		String none = "{name:'',avatar:'',createAt:''}";
+		Gson gson = new Gson();
+		List<NewFans> notices = gson.fromJson("[{participator:" + old + ",user:" + old
+				+ ",tag:{title:'旧标签',created:'2016-01-02T03:04:05.000Z'}},{participator:" + none + ",user:" + none
+				+ ",tag:{title:'',created:''}},{user:" + none + ",tag:{title:'',created:''}}]",
+				new TypeToken<List<NewFans>>() {}.getType());
+		List<MyFan> fans = gson.fromJson("[{user:" + old + "},{user:" + none + "}]",
+				new TypeToken<List<MyFan>>() {}.getType());
+		MessageNewFansAdapter newFans = new MessageNewFansAdapter();
+		MessageNewCommAdapter comments = new MessageNewCommAdapter();
+		MessageNewTagAdapter tags = new MessageNewTagAdapter();
+		MessageNewLoveAdapter likes = new MessageNewLoveAdapter();
+		MyFanAdapter myFans = new MyFanAdapter(null);
+		MyFollowAdapter myFollows = new MyFollowAdapter(null);
+		newFans.addAllItem(notices);
+		comments.addAllItem(notices);
+		tags.addAllItem(notices);
+		likes.addAllItem(notices);
+		myFans.addAllItem(fans);
+		myFollows.addAllItem(gson.fromJson("[{follow:" + old + "},{follow:" + none + "}]",
+				new TypeToken<List<MyFollow>>() {}.getType()));
+		for (BaseAdapter list : new BaseAdapter[] {newFans, comments, tags, likes, myFans, myFollows}) {
+			for (int i = 1; i < list.getCount(); i++) {
+				View row = list.getView(0, null, parent);
+				assertTrue(shown(row).contains("old.jpg"));
+				String shown = shown(list.getView(i, row, parent));
+				assertFalse(list + " " + i + ": " + shown, shown.matches("(?s).*(旧|2016|old.jpg).*"));
+			}
+		}
+		UserInfoFanRecycleAdapter fanPage = new UserInfoFanRecycleAdapter(null);
+		fanPage.addItem(fans);
+		UserInfoFanRecycleAdapter.UserInfoFanViewHolder holder = fanPage.onCreateViewHolder(parent, 0);
+		fanPage.onBindViewHolder(holder, 0);
+		assertTrue(shown(holder.itemView).contains("旧名字"));
+		fanPage.onBindViewHolder(holder, 1);
+		assertFalse(shown(holder.itemView), shown(holder.itemView).matches("(?s).*(旧|old.jpg).*"));
+	}
+
 	// ---- screens
 
 	private static SharedPreferences prefs() {
@@ -632,6 +692,11 @@ public class AccountJobsTest {
 			view = (View) view.getParent();
 		}
 		return view;
+	}
+
+	/** What a row shows: its texts and the picture its icon asks for. */
+	private static String shown(View row) {
+		return TestScreens.texts(row) + find(row, SimpleDraweeView.class).getController();
 	}
 
 	private static String followText(View row) {

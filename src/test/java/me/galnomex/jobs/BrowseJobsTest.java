@@ -14,13 +14,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +39,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import me.galnomex.R;
@@ -51,6 +58,14 @@ import me.galnomex.activitys.SearchInfoDetailActivity;
 import me.galnomex.activitys.SetupActivity;
 import me.galnomex.activitys.ShareActivity;
 import me.galnomex.activitys.UserInfoActivity;
+import me.galnomex.adapter.ClassifyInfoDetailAdapter;
+import me.galnomex.adapter.ClassifyInfoDetailTwoAdapter;
+import me.galnomex.adapter.SuperSearchUserAdapter;
+import me.galnomex.adapter.SuperSeriesMoreAdapter;
+import me.galnomex.adapter.SuperUserMoreAdapter;
+import me.galnomex.domain.SuperSearchSeriess;
+import me.galnomex.domain.TvUserInfo;
+import me.galnomex.domain.VideoInfo;
 import me.galnomex.util.SharedUtil;
 
 /**
@@ -318,6 +333,50 @@ public class BrowseJobsTest {
 		assertEquals("u1", assertOpened(more, UserInfoActivity.class).getStringExtra("_id"));
 	}
 
+	// C4, D1, D2: a reused card or row shows nothing of its last item when the next lacks a field,
+	// and a reused row opens its own item.
+	@Test
+	public void reusedCardsAndRowsShowNothingOfTheirLastItem() {
+		Activity screen = TestScreens.open(SearchActivity.class);
+		ListView parent = new ListView(screen);
+		Gson gson = new Gson();
+		String old = "{_id:'old',title:'旧片',group:{desc:'旧简介'},"
+				+ "tudouInfo:{title:'旧片',itemTitle:'旧集',picUrl_448x672:'http://img.example/old.jpg'}}";
+		List<VideoInfo> videos = gson.fromJson("[" + old + "," + old + ",{tudouInfo:{},group:{}},{tudouInfo:{},group:{}}]",
+				new TypeToken<List<VideoInfo>>() {}.getType());
+		ClassifyInfoDetailAdapter related = new ClassifyInfoDetailAdapter(screen, 2);
+		ClassifyInfoDetailTwoAdapter relatedTwo = new ClassifyInfoDetailTwoAdapter(screen, 2);
+		related.addItemsInGrid(videos);
+		relatedTwo.addItemsInGrid(videos);
+		List<TvUserInfo> people = gson.fromJson("[{_id:'old',name:'旧名字',avatar:'http://img.example/old.jpg'},{_id:'new'}]",
+				new TypeToken<List<TvUserInfo>>() {}.getType());
+		SuperSearchUserAdapter users = new SuperSearchUserAdapter();
+		users.addAllItem(people);
+		for (BaseAdapter list : new BaseAdapter[] {related, relatedTwo, users}) {
+			View row = list.getView(0, null, parent);
+			assertTrue(shown(row).contains("old.jpg"));
+			String shown = shown(list.getView(1, row, parent));
+			assertFalse(shown, shown.matches("(?s).*(旧|old.jpg).*"));
+		}
+
+		SuperSeriesMoreAdapter series = new SuperSeriesMoreAdapter();
+		series.addItem(gson.fromJson("[" + old + ",{_id:'new'}]", new TypeToken<List<SuperSearchSeriess>>() {}.getType()));
+		SuperUserMoreAdapter moreUsers = new SuperUserMoreAdapter();
+		moreUsers.addItem(people);
+		List<String> opened = new ArrayList<>();
+		series.setOnItemClickListener((view, item) -> opened.add(item.get_id()));
+		moreUsers.setOnItemClickListener((view, item) -> opened.add(item.get_id()));
+		for (RecyclerView.Adapter list : new RecyclerView.Adapter[] {series, moreUsers}) {
+			RecyclerView.ViewHolder holder = list.onCreateViewHolder(parent, 0);
+			list.onBindViewHolder(holder, 0);
+			assertTrue(shown(holder.itemView).contains("old.jpg"));
+			list.onBindViewHolder(holder, 1);
+			assertFalse(shown(holder.itemView), shown(holder.itemView).matches("(?s).*(旧|old.jpg).*"));
+			holder.itemView.performClick();
+		}
+		assertEquals(Arrays.asList("new", "new"), opened);
+	}
+
 	// D3
 	@Test
 	public void seriesFoundBySearchPlaysItsEpisodes() {
@@ -366,6 +425,18 @@ public class BrowseJobsTest {
 			view = (View) view.getParent();
 		}
 		return view;
+	}
+
+	/** What a row shows: its texts and the pictures its images ask for. */
+	private static String shown(View view) {
+		if (view instanceof SimpleDraweeView) {
+			return String.valueOf(((SimpleDraweeView) view).getController());
+		}
+		String shown = view instanceof TextView ? TestScreens.texts(view) : "";
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			shown += shown(((ViewGroup) view).getChildAt(i));
+		}
+		return shown;
 	}
 
 	private int sent(String part) {
