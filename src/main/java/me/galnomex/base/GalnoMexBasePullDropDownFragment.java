@@ -22,6 +22,8 @@ public class GalnoMexBasePullDropDownFragment extends GalnoMexFragment implement
     protected DropDownListView mListView;
     protected int page = 0;
     protected PtrFrameLayout mPtrFrameLayout;
+    /** Closes the header 10 s after the latest pull. */
+    private Runnable mCloseHeader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,13 +93,16 @@ public class GalnoMexBasePullDropDownFragment extends GalnoMexFragment implement
     @Override
     public void onRefreshBegin(final PtrFrameLayout ptrFrameLayout) {
         // The spinner is closed after 10 s even if no response arrives. An earlier onGetHttp or
-        // onErrorHttp closes it sooner.
-        ptrFrameLayout.postDelayed(new Runnable() {
+        // onErrorHttp closes it sooner. An earlier pull's timer is dropped, so it cannot close
+        // this one.
+        ptrFrameLayout.removeCallbacks(mCloseHeader);
+        mCloseHeader = new Runnable() {
             @Override
             public void run() {
                 ptrFrameLayout.refreshComplete();
             }
-        }, 10000L);
+        };
+        ptrFrameLayout.postDelayed(mCloseHeader, 10000L);
     }
 
 

@@ -53,4 +53,11 @@ public class GalnoMexPulltoRefreshRecyclerViewFragment extends GalnoMexFragment 
         mRecyclerView.setLoadMoreCompleted();
 
     }
+
+    @Override
+    public void onErrorHttp(String message) {
+        // A failed page ends its load-more too, so the next one can start.
+        super.onErrorHttp(message);
+        mRecyclerView.setLoadMoreCompleted();
+    }
 }

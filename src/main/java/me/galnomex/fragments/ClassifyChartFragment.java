@@ -39,9 +39,9 @@ public class ClassifyChartFragment extends GalnoMexDoubleListFragment {
 		ArrayList<Classify> items = (ArrayList<Classify>) t ;
 		int lengh = items.size() ;
 		int halfLengh = lengh/2 ;
-		// A list of 0 or 1 items gives halfLengh 0, so nothing is shown. For 5 items the left list
-		// gets 2 and the right gets 3.
-		if( halfLengh != 0 ){
+		// An empty list shows nothing. For 1 item the left list gets 0 and the right gets 1; for 5
+		// items the left list gets 2 and the right gets 3.
+		if( lengh != 0 ){
 			List<Classify> leftItem = items.subList(0, halfLengh) ;
 			List<Classify> rightItem = items.subList(halfLengh, lengh) ;
 			mLeftAdapter.addAllItem(leftItem);

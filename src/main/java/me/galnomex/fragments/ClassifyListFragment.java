@@ -39,13 +39,16 @@ public class ClassifyListFragment extends GalnoMexBasePullDropDownFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		id = getArguments().getString("channelId");
-		// The first request uses whatever page holds at creation.
+		// The url of the first page; each refresh builds it again.
 		url = id + "&pn=" + page + "&ps=20";
 	}
 
 	@Override
 	public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
 		super.onRefreshBegin(ptrFrameLayout);
+		// A refresh starts again from the first page.
+		page = 0;
+		updateUrl(page);
 		HttpConnectUtil.getChannelListRun(url, this);
 	}
 
@@ -73,8 +76,11 @@ public class ClassifyListFragment extends GalnoMexBasePullDropDownFragment {
 	public <T> void onGetHttp(T t) {
 		super.onGetHttp(t);
 		// A page of 0 becomes 1, and the URL is rebuilt so the next request uses the current page.
+		// The first page replaces what was shown.
 		if( page == 0 ){
 			page = 1 ;
+			mAdapter = new ClassifyListAdapter(this.mActivity,2);
+			mListView.setAdapter(mAdapter);
 		}
 		updateUrl(page);
 		VideoInfoBean bean = (VideoInfoBean) t;

@@ -86,13 +86,13 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
     @Override
     public <T> void onGetHttp(T result) {
         super.onGetHttp(result);
-        // Counts every reply, including ones that return early below. So if the first reply has no
-        // episodes, later replies never fill mParms or start the list request.
-        isGetNetFrist++;
         VideoInfoBean mInfoBean = (VideoInfoBean) result;
         if (((VideoInfo) mInfoBean.getMsgs().get(0)).getAlists().size() == 0) {
             return;
         }
+        // Counts the replies with episodes, so the first of them fills mParms and starts the list
+        // request.
+        isGetNetFrist++;
         mVideoInfo = (VideoInfo) mInfoBean.getMsgs().get(0);
         // The filter values (channel, area, categories) are added in this order, and only on the
         // first reply. This stops a pull-to-refresh from appending them again.

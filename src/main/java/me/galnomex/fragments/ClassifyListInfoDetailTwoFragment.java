@@ -49,7 +49,7 @@ public class ClassifyListInfoDetailTwoFragment extends
 	private ClassifyInfoDetailTwoAdapter mAdapter;
 	/**
 	 * Query values for the episode list, in the order channel, area, categories; filled once only,
-	 * by the first detail response.
+	 * by the first detail response with episodes.
 	 */
 	private List<String> mParms = new ArrayList<>();
 	/**
@@ -59,8 +59,8 @@ public class ClassifyListInfoDetailTwoFragment extends
 	private VideoInfo mVideoInfo;
 	private View headerView;
 	/**
-	 * Counts detail responses, including those with no episodes; only the first one adds to mParms
-	 * and starts the list request.
+	 * Counts detail responses with episodes; only the first one adds to mParms and starts the list
+	 * request.
 	 */
 	private int isGetNetFrist = 0;
 
@@ -104,11 +104,11 @@ public class ClassifyListInfoDetailTwoFragment extends
 	@Override
 	public <T> void onGetHttp(T t) {
 		super.onGetHttp(t);
-		isGetNetFrist++;
 		VideoInfoBean bean = (VideoInfoBean) t;
 		// Only the first message is used, and the header is built only when it has at least one
 		// episode.
 		if (bean.getMsgs().get(0).getAlists().size() != 0) {
+			isGetNetFrist++;
 			mVideoInfo = bean.getMsgs().get(0);
 			// Later refreshes only rebuild the header, so mParms is never appended to twice.
 			if (isGetNetFrist == 1) {

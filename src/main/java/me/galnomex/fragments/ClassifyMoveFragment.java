@@ -37,11 +37,11 @@ public class ClassifyMoveFragment extends GalnoMexDoubleListFragment{
 	public <T> void onGetHttp(T t) {
 		super.onGetHttp(t);
 		ArrayList<Classify> items = (ArrayList<Classify>) t;
-		// The left column gets the lower half, the right the rest: 5 items give 2 and 3. With
-		// fewer than 2 items nothing is shown.
+		// The left column gets the lower half, the right the rest: 5 items give 2 and 3, 1 item
+		// gives 0 and 1. With no items nothing is shown.
 		int lengh=items.size();
 		int halfLengh=lengh/2;
-		if(halfLengh!=0){
+		if(lengh!=0){
 			List<Classify> leftItem=items.subList(0, halfLengh);
 			List<Classify> rightItem=items.subList(halfLengh, lengh);
 			mLeftAdapter.addAllItem(leftItem);

@@ -60,7 +60,7 @@ public class MessageFragment extends GalnoMexFragment {
     private MessageNewLoveAdapter mNewLoveAdapter;
 
     /**
-     * True until a section gets its first delivered response. While it is true, touching the
+     * True until a section gets its first response with status 0. While it is true, touching the
      * header loads a page. After that, further pages come only from the list's bottom callback.
      */
     private boolean mFanIsClick = true, mCommIsClick = true, mLableIsClick = true, mLoveIsClick = true;
@@ -117,6 +117,20 @@ public class MessageFragment extends GalnoMexFragment {
 
         mLoveListView = (DropDownListView) mLoveLayout.findViewById(R.id.child_list);
         mLoveListView.setLayoutParams(params);
+
+        // A view built again after pages were loaded gets the adapters that hold them.
+        if (curIndexFan != 1) {
+            mFansListView.setAdapter(mNewFansAdapter);
+        }
+        if (curIndexComm != 1) {
+            mCommListView.setAdapter(mNewCommAdapter);
+        }
+        if (curIndexTag != 1) {
+            mLableListView.setAdapter(mNewTagAdapter);
+        }
+        if (curIndexLove != 1) {
+            mLoveListView.setAdapter(mNewLoveAdapter);
+        }
 
         // Called when the list reaches its bottom. It requests the next page at the section's
         // current offset. The other three lists follow the same pattern.
@@ -270,9 +284,9 @@ public class MessageFragment extends GalnoMexFragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject jsonObject) {
-                        // Cleared on any delivered response, before status is checked. A non-zero
-                        // status still stops header touches from loading again.
-                        mFanIsClick = false;
+                        // Cleared on a delivered response with status 0, so after any other the
+                        // header loads again.
+                        mFanIsClick = jsonObject.optInt("status", -1) != 0;
                         // Volley delivers responses on the main thread, so this Handler binds to
                         // the main looper. The list update runs there 500 ms later.
                         new Handler().postDelayed(new Runnable() {
@@ -338,7 +352,7 @@ public class MessageFragment extends GalnoMexFragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject jsonObject) {
-                        mCommIsClick = false;
+                        mCommIsClick = jsonObject.optInt("status", -1) != 0;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -388,7 +402,7 @@ public class MessageFragment extends GalnoMexFragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject jsonObject) {
-                        mLableIsClick = false;
+                        mLableIsClick = jsonObject.optInt("status", -1) != 0;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -446,7 +460,7 @@ public class MessageFragment extends GalnoMexFragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject jsonObject) {
-                        mLoveIsClick = false;
+                        mLoveIsClick = jsonObject.optInt("status", -1) != 0;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

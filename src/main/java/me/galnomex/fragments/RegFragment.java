@@ -165,12 +165,13 @@ public class RegFragment extends Fragment implements View.OnClickListener,HttpLi
     public <T> void onGetHttp(T t) {
         mBar.setVisibility(View.GONE);
         mPhoneView.setText("发送至手机:"+mPhoneEd.getText().toString().trim());
-        // The timer is created and started only on the first call. Later codes restart this same
-        // timer from the time view.
+        // The timer is created on the first call. Each code sent, from the register button or
+        // from the time view, counts down the 60 seconds again.
         if (mTimer==null){
             mTimer=new MyTimer(60l*1000,1000l);
-            mTimer.start();
         }
+        mTimer.cancel();
+        mTimer.start();
         mDialog.show();
     }
 
@@ -225,10 +226,21 @@ public class RegFragment extends Fragment implements View.OnClickListener,HttpLi
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 mBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "请求出错", Toast.LENGTH_SHORT).show();
             }
         });
         GalnoMexApp.getInstance().getRequestQueue().add(jsonRequest);
     }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The dialog and its countdown go with the screen.
+        mDialog.dismiss();
+        if (mTimer!=null){
+            mTimer.cancel();
+        }
+    }
+
     private class RegDialog extends Dialog {
         public RegDialog(Context context, int theme) {
             super(context, theme);

@@ -105,7 +105,9 @@ public class TvContentsNet2Fragment extends GalnoMexBasePullDropDownFragment imp
 	@Override
 	public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
 		super.onRefreshBegin(ptrFrameLayout);
-		// A refresh always asks for page 0, which takes the first-page branch in onGetHttp.
+		// A refresh always asks for page 0, which takes the first-page branch in onGetHttp, and
+		// the next load-more starts again from there.
+		page = 0;
 		HttpConnectUtil.getContentNetRun(this, 0);
 	}
 	
@@ -120,8 +122,9 @@ public class TvContentsNet2Fragment extends GalnoMexBasePullDropDownFragment imp
     public <T> void onGetHttp(T t) {
 		super.onGetHttp(t);
 		HomePagerBean bean = (HomePagerBean) t;
-        // The page value selects the branch. Page 0 replaces mHomePagerViedo and adds the inner
-        // videos of its entries. Later pages add the returned videos to the adapter unchanged.
+        // The page value selects the branch. Page 0 replaces mHomePagerViedo and the adapter's
+        // videos with the inner videos of its entries. Later pages add the returned videos to the
+        // adapter unchanged.
         if (page == 0) {
         	// This list is kept because getView and goVideoPlayer read covers and titles from
         	// these wrapper entries for the first size positions.
@@ -131,6 +134,7 @@ public class TvContentsNet2Fragment extends GalnoMexBasePullDropDownFragment imp
         	for (int i = 0; i < length; i++) {
         		mVideo.add(mHomePagerViedo.get(i).getVideo());
         	}
+        	mAdapter.removeAllItem();
         	mAdapter.addAllItem(mVideo);
         } else {
         	mAdapter.addAllItem(bean.getMsg().getVideos());

@@ -37,8 +37,8 @@ public class TvContentsOriginalFragment extends BasePullPinnedListView {
 
     private List<MainLocalApp> apps;
     /**
-     * This is the VideoView from the most recently inflated content row. Row binding and the
-     * scroll listener both act on this single reference.
+     * This is the VideoView of the most recently bound content row. Row binding and the scroll
+     * listener both act on this single reference.
      */
     private VideoView mVideoView;
     /**
@@ -47,8 +47,8 @@ public class TvContentsOriginalFragment extends BasePullPinnedListView {
      */
     private boolean isScroll = false;
     /**
-     * Item index of the last row bound by getView, and -1 until the first bind. The fling and
-     * completion handlers play the video at this index.
+     * Item index of the last content row bound by getView, and -1 until the first bind. When the
+     * list comes to rest, the video at this index plays.
      */
     private int currentIndex = -1;
 
@@ -61,8 +61,8 @@ public class TvContentsOriginalFragment extends BasePullPinnedListView {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // A touch-scroll, any position change or the list coming to rest stops playback, so a
-        // video plays only while the list is not moving.
+        // A touch-scroll, any position change or a fling stops playback, and the list coming to
+        // rest plays again, so a video plays only while the list is not moving.
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -75,17 +75,18 @@ public class TvContentsOriginalFragment extends BasePullPinnedListView {
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         //当前可视区域没有在滚动
+                        // At rest, the most recently bound content row shows, loads and plays its
+                        // video.
                         isScroll = false;
+                        mVideoView.setVisibility(View.VISIBLE);
+                        mVideoView.setVideoURI(Uri.parse(apps.get(currentIndex).getVideo().getLocalInfo().getUrl()));
+                        mVideoView.requestFocus();
+                        break;
+                    case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
+                        isScroll = true;
                         if (mVideoView != null && mVideoView.isPlaying()) {
                             mVideoView.stopPlayback();
                         }
-                        break;
-                    case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                        // On fling, the shared player is loaded with the video of the most
-                        // recently bound item rather than a visible one.
-                        isScroll = true;
-                        mVideoView.setVideoURI(Uri.parse(apps.get(currentIndex).getVideo().getLocalInfo().getUrl()));
-                        mVideoView.requestFocus();
                         break;
                 }
             }
@@ -223,9 +224,7 @@ public class TvContentsOriginalFragment extends BasePullPinnedListView {
                     case 1:
                         convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contents_original_app, parent, false);
                         mContentViewHolder = new ContentsOriginaViewHolder();
-                        // Only newly inflated content rows replace mVideoView. Recycled rows leave
-                        // it pointing at the last inflated one.
-                        mVideoView = (VideoView) convertView.findViewById(R.id.videoView);
+                        mContentViewHolder.mVideoView = (VideoView) convertView.findViewById(R.id.videoView);
                         mContentViewHolder.mBar = (ProgressBar) convertView.findViewById(R.id.par);
                         mContentViewHolder.mImageView = (SimpleDraweeView) convertView.findViewById(R.id.image);
                         mContentViewHolder.mDesView = (TextView) convertView.findViewById(R.id.des);
@@ -246,22 +245,23 @@ public class TvContentsOriginalFragment extends BasePullPinnedListView {
             }
             // Maps a row to its item: positions 4 and 5 both give item 2.
             int pos = position / 2;
-            // The order in which rows are bound decides which video the listeners later play, not
-            // which row is on screen.
-            currentIndex = pos;
             switch (type) {
                 case 0:
                     mHeaderViewHolder.mIconView.setImageURI(Uri.parse(items.get(pos).getVideo().getLocalInfo().getUser().getAvatar()));
                     mHeaderViewHolder.mNameView.setText(items.get(pos).getVideo().getLocalInfo().getUser().getName());
                     break;
                 case 1:
+                    // The row's own player and item are the ones the scroll listener plays next.
+                    currentIndex = pos;
+                    mVideoView = mContentViewHolder.mVideoView;
+                    final ContentsOriginaViewHolder holder = mContentViewHolder;
                     mContentViewHolder.mImageView.setImageURI(Uri.parse(items.get(pos).getCover()));
                     mVideoView.setVideoPath(items.get(pos).getVideo().getLocalInfo().getUrl());
-                    if (isScroll) {
-                        mContentViewHolder.mImageView.setVisibility(View.VISIBLE);
-                        mContentViewHolder.mBar.setVisibility(View.VISIBLE);
-                        mVideoView.setVisibility(View.GONE);
-                    }
+                    // The cover and spinner show until the new video is prepared; the video is
+                    // hidden while the list moves.
+                    mContentViewHolder.mImageView.setVisibility(View.VISIBLE);
+                    mContentViewHolder.mBar.setVisibility(View.VISIBLE);
+                    mVideoView.setVisibility(isScroll ? View.GONE : View.VISIBLE);
                     // Item 0 is loaded with focus so the first video starts by itself once it is
                     // prepared.
                     if (currentIndex == 0) {
@@ -270,23 +270,23 @@ public class TvContentsOriginalFragment extends BasePullPinnedListView {
                     }
 
                     // These listeners are set again on every bind and replace the earlier ones on
-                    // the shared player.
+                    // the row's player; they act on this row and its item.
                     mVideoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(IMediaPlayer mp) {
-                            mContentViewHolder.mImageView.setVisibility(View.GONE);
-                            mContentViewHolder.mBar.setVisibility(View.GONE);
-                            mVideoView.start();
+                            holder.mImageView.setVisibility(View.GONE);
+                            holder.mBar.setVisibility(View.GONE);
+                            holder.mVideoView.start();
                         }
                     });
 
                     mVideoView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(IMediaPlayer mp) {
-                            // Reloading the same index restarts playback through the prepared
+                            // Reloading the same item restarts playback through the prepared
                             // listener, so the video loops.
-                            mVideoView.setVideoURI(Uri.parse(items.get(currentIndex).getVideo().getLocalInfo().getUrl()));
-                            mVideoView.requestFocus();
+                            holder.mVideoView.setVideoURI(Uri.parse(items.get(pos).getVideo().getLocalInfo().getUrl()));
+                            holder.mVideoView.requestFocus();
                         }
                     });
                     break;
@@ -304,6 +304,7 @@ public class TvContentsOriginalFragment extends BasePullPinnedListView {
     }
 
     public static class ContentsOriginaViewHolder {
+        public VideoView mVideoView;
         public SimpleDraweeView mImageView;
         public TextView mDesView;
         public ProgressBar mBar;

@@ -203,6 +203,11 @@ public class AccountJobsTest {
 		TestScreens.settle();
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
+		// Closed past its minute, 注册 again sends a new code and counts down anew.
+		dialog.onBackPressed();
+		TestServer.run(60000);
+		TestScreens.tap(reg, "注册");
+		assertTrue(TestScreens.texts(box).contains("秒\n"));
 
 		TestServer.run(60000);
 		TestScreens.withText(box, "再次发送").performClick();

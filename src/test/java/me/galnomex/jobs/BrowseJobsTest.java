@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -162,6 +164,12 @@ public class BrowseJobsTest {
 		play = assertOpened(home, IjkVideoActivity.class);
 		assertEquals("经典老歌新唱", play.getStringExtra("videoTitle"));
 		assertTrue(SharedUtil.getIs4GNet(SharedUtil.getPreferences(home)));
+
+		// A pull starts the list again: the featured videos alone (with the header and footer).
+		list.setSelection(0);
+		TestServer.run(100);
+		pull(home);
+		assertEquals(3 + 2, list.getAdapter().getCount());
 	}
 
 	// C1
@@ -206,6 +214,10 @@ public class BrowseJobsTest {
 		assertTrue(sent("pn=0") == 1 && sent("pn=2") == 0);
 		// That page is empty: the list has ended.
 		assertFalse(TestScreens.texts(channel).contains("点击加载更多"));
+		// A pull loads the first page again, in place of the shown one.
+		pull(channel);
+		assertEquals(2, sent("pn=0"));
+		assertEquals(1, TestScreens.texts(channel).split("长街少年\n", -1).length - 1);
 
 		TestScreens.touch(card(channel, "长街少年").findViewById(R.id.iamge));
 		Intent detail = assertOpened(channel, ClassifyListInfoDetailActivity.class);
@@ -419,6 +431,22 @@ public class BrowseJobsTest {
 		if (mSent.size() == sent && TestScreens.texts(show).contains("点击加载更多")) {
 			touch(show, "点击加载更多");
 		}
+	}
+
+	/** Pulls the screen's list down from its top as a finger does, and lets it refresh. */
+	private static void pull(Activity screen) {
+		View list = screen.findViewById(R.id.list);
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		float x = at[0] + list.getWidth() / 2f, y = at[1] + 10;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 20; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent event = MotionEvent.obtain(t, t + i * 20, action, x, y + i * 25, 0);
+			screen.getWindow().getDecorView().dispatchTouchEvent(event);
+			event.recycle();
+		}
+		TestScreens.settle();
 	}
 
 	private static void toBottom(ListView list) {
