@@ -265,6 +265,8 @@ public class TvUserInfo implements Parcelable {
         // Adding, dropping or moving a write without the same change to the reads shifts every
         // later value.
         dest.writeString(mSess);
+        dest.writeInt(mSex);
+        dest.writeString(mDesc);
         dest.writeInt(mCredit);
         // writeTypedList writes a negative length for a null list, and readTypedList then adds
         // nothing. So a null list comes back as an empty list, not null.
@@ -289,6 +291,8 @@ public class TvUserInfo implements Parcelable {
     
     public TvUserInfo(Parcel in) {
         mSess = in.readString();
+        mSex = in.readInt();
+        mDesc = in.readString();
         mCredit = in.readInt();
         // readTypedList fills a list it is given, so an empty list has to exist before the read.
         mPics = new ArrayList<Pic>();

@@ -149,6 +149,8 @@ public class VideoInfo implements Parcelable {
         dest.writeParcelable(mTudouInfo, flags);
         dest.writeString(_id);
         dest.writeTypedList(mAlists);
+        dest.writeString(mChannelName);
+        dest.writeSerializable(group);
     }
     
     public VideoInfo(Parcel in) {
@@ -162,6 +164,8 @@ public class VideoInfo implements Parcelable {
         // readTypedList needs an existing list. A null alists that was written comes back empty.
         mAlists = new ArrayList<Alist>();
         in.readTypedList(mAlists, Alist.CREATOR);
+        mChannelName = in.readString();
+        group = (VideoInfoGroup) in.readSerializable();
     }
     
     public static final Parcelable.Creator<VideoInfo> CREATOR = new Parcelable.Creator<VideoInfo>() {
@@ -186,6 +190,6 @@ public class VideoInfo implements Parcelable {
                 + FIELD_CHANNEL + " = " + mChannel + ", "
                 + FIELD_TUDOU_INFO + " = " + mTudouInfo + ", "
                 + FIELD__ID + " = " + _id + ", "
-                + "alists = ";
+                + "alists = " + mAlists;
     }
 }

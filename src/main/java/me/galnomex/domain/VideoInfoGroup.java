@@ -1,11 +1,14 @@
 package me.galnomex.domain;
 
+import java.io.Serializable;
+
 /**
  * Plain holder with no annotations, so Gson matches JSON keys to these field names exactly.
  * Renaming a field stops it being filled. Every value is a String. Gson stores JSON numbers or
  * booleans here as their text, so callers must parse totalNum, year or paid themselves.
  */
-public class VideoInfoGroup {
+public class VideoInfoGroup implements Serializable {
+	private static final long serialVersionUID = 1L;
 	private String albumCode;
 	private String paid;
 	private String name;

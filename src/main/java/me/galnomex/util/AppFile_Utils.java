@@ -12,8 +12,7 @@ import java.io.IOException;
  */
 public class AppFile_Utils {
 	/**
-	 * Both flags are only ever set to true and never reset, so once seen a state keeps being
-	 * reported.
+	 * Both flags follow the storage state of the last check.
 	 */
 	private static boolean isMounted = false;
 	private static boolean isReadOnly = false;
@@ -26,9 +25,7 @@ public class AppFile_Utils {
 	 */
 	public static boolean isMounted() {
 		String stateString = Environment.getExternalStorageState();
-		if (Environment.MEDIA_MOUNTED.equals(stateString)) {
-			isMounted = true;
-		}
+		isMounted = Environment.MEDIA_MOUNTED.equals(stateString);
 		return isMounted;
 	}
 
@@ -37,9 +34,7 @@ public class AppFile_Utils {
 	 */
 	public static boolean isReadOnly() {
 		String stateString = Environment.getExternalStorageState();
-		if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(stateString)) {
-			isReadOnly = true;
-		}
+		isReadOnly = Environment.MEDIA_MOUNTED_READ_ONLY.equals(stateString);
 		return isReadOnly;
 	}
 

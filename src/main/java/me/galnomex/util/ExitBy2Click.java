@@ -17,11 +17,12 @@ public class ExitBy2Click {
       Toast.makeText(context, "再点一次退出程序",Toast.LENGTH_SHORT ).show();
       Timer tExit;
       tExit = new Timer();
-      // A timer thread clears the flag after 2000 ms, starting the window over.
+      // A timer thread clears the flag after 2000 ms, starting the window over, and then ends.
       tExit.schedule(new TimerTask() {
                        @Override
                        public void run() {
                          isExit = false;
+                         tExit.cancel();
                        }
                      }, 2000);
     } else

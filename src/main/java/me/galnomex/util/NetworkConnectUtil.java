@@ -43,7 +43,8 @@ public class NetworkConnectUtil {
 		ConnectivityManager conMgr= (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo.State wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		if(wifi != NetworkInfo.State.CONNECTED){
-			NetworkInfo.State mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 			isWifiNet = (mobile==NetworkInfo.State.CONNECTED) ? false : false;
 		}
 		

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -51,6 +52,9 @@ import me.galnomex.activitys.SearchInfoDetailActivity;
 import me.galnomex.activitys.SetupActivity;
 import me.galnomex.activitys.ShareActivity;
 import me.galnomex.activitys.UserInfoActivity;
+import me.galnomex.domain.VideoInfo;
+import me.galnomex.domain.VideoInfoBean;
+import me.galnomex.httpconnect.HttpConnectUtil;
 import me.galnomex.util.SharedUtil;
 
 /**
@@ -162,6 +166,12 @@ public class BrowseJobsTest {
 		play = assertOpened(home, IjkVideoActivity.class);
 		assertEquals("经典老歌新唱", play.getStringExtra("videoTitle"));
 		assertTrue(SharedUtil.getIs4GNet(SharedUtil.getPreferences(home)));
+
+		// A Wi-Fi-only device with Wi-Fi off has no mobile network to look up: the row plays as allowed.
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		TestScreens.touch(list.getChildAt(0));
+		assertOpened(home, IjkVideoActivity.class);
 	}
 
 	// C1
@@ -218,6 +228,14 @@ public class BrowseJobsTest {
 	public void showDetailPlaysTheEpisodeOfEachTabAndNumber() {
 		Activity show = openDetail("s02", "长街少年");
 		assertTrue(TestScreens.texts(show).contains("老街上长大的四个少年"));
+		// The detail the screen reads comes back whole from a parcel.
+		TestServer.Reply detail = new TestServer.Reply();
+		HttpConnectUtil.getChannelListDetailRun("s02", detail);
+		Parcel parcel = Parcel.obtain();
+		parcel.writeParcelable((VideoInfoBean) TestServer.await(detail).value, 0);
+		parcel.setDataPosition(0);
+		VideoInfo back = ((VideoInfoBean) parcel.readParcelable(VideoInfoBean.class.getClassLoader())).getMsgs().get(0);
+		assertEquals("电视剧 老街上长大的四个少年，各自走上不同的路。", back.getChannelName() + " " + back.getGroup().getDesc());
 		touch(show, "7");
 		assertEpisode(show, "s02", 7);
 		touch(show, "3");
