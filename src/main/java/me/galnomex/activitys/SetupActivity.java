@@ -110,8 +110,8 @@ public class SetupActivity extends GalnoMexActivity implements View.OnClickListe
                 UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
                     @Override
                     public void onUpdateReturned(int updateStatus,UpdateResponse updateInfo) {
-                        // Only status 0 opens the forced update dialog. Every other status,
-                        // including failed checks, shows the up-to-date toast.
+                        // Only status 0 opens the forced update dialog; 1 says the version is the
+                        // latest, and a failed check says so.
                         if (updateStatus == 0) {
                             // Popup is turned back on and the listener removed after forcing, so
                             // later checks run without this screen's callback.
@@ -120,8 +120,9 @@ public class SetupActivity extends GalnoMexActivity implements View.OnClickListe
                             UmengUpdateAgent.setUpdateListener(null);
                         }
                         else {
-                            Toast toast = Toast.makeText(SetupActivity.this, "版本已是最新",
-                                    Toast.LENGTH_SHORT);
+                            UmengUpdateAgent.setUpdateListener(null);
+                            Toast toast = Toast.makeText(SetupActivity.this,
+                                    updateStatus == 1 ? "版本已是最新" : "检查更新失败", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         }

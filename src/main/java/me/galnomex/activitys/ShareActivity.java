@@ -101,16 +101,17 @@ public class ShareActivity extends GalnoMexActivity implements View.OnClickListe
     }
 
     private void initImagePath() {
+        String path = null;
         try {
             // External storage is used when it is mounted, otherwise the app's files dir. Either
             // way the path is "<dir>/share_tv.png".
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                     && Environment.getExternalStorageDirectory().exists()) {
-                TEST_IMAGE = Environment.getExternalStorageDirectory().getAbsolutePath()+FILE_NAME;
+                path = Environment.getExternalStorageDirectory().getAbsolutePath()+FILE_NAME;
             } else {
-                TEST_IMAGE = getApplication().getFilesDir().getAbsolutePath()+FILE_NAME;
+                path = getApplication().getFilesDir().getAbsolutePath()+FILE_NAME;
             }
-            File file = new File(TEST_IMAGE);
+            File file = new File(path);
             // The file is written only once. An existing file is reused as is on later launches.
             if (!file.exists()) {
                 file.createNewFile();
@@ -120,8 +121,14 @@ public class ShareActivity extends GalnoMexActivity implements View.OnClickListe
                 fos.flush();
                 fos.close();
             }
+            // Published only once the picture is written.
+            TEST_IMAGE = path;
         } catch(Throwable t) {
             t.printStackTrace();
+            // A picture only partly written is not kept for the next launch.
+            if (path != null) {
+                new File(path).delete();
+            }
             TEST_IMAGE = null;
         }
     }
