@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -118,6 +119,18 @@ public final class TestScreens {
 		StringBuilder out = new StringBuilder();
 		collect(root, out);
 		return out.toString();
+	}
+
+	/** What a row shows: its texts and the pictures its images ask for. */
+	public static String shown(View view) {
+		if (view instanceof SimpleDraweeView) {
+			return String.valueOf(((SimpleDraweeView) view).getController());
+		}
+		String shown = view instanceof TextView ? texts(view) : "";
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			shown += shown(((ViewGroup) view).getChildAt(i));
+		}
+		return shown;
 	}
 
 	public static String texts(Activity activity) {

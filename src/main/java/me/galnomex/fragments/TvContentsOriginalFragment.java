@@ -78,9 +78,11 @@ public class TvContentsOriginalFragment extends BasePullPinnedListView {
                         // At rest, the most recently bound content row shows, loads and plays its
                         // video.
                         isScroll = false;
-                        mVideoView.setVisibility(View.VISIBLE);
-                        mVideoView.setVideoURI(Uri.parse(apps.get(currentIndex).getVideo().getLocalInfo().getUrl()));
-                        mVideoView.requestFocus();
+                        if (mVideoView != null) {
+                            mVideoView.setVisibility(View.VISIBLE);
+                            mVideoView.setVideoURI(Uri.parse(apps.get(currentIndex).getVideo().getLocalInfo().getUrl()));
+                            mVideoView.requestFocus();
+                        }
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                         isScroll = true;

@@ -26,7 +26,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -581,8 +580,8 @@ public class AccountJobsTest {
 		for (BaseAdapter list : new BaseAdapter[] {newFans, comments, tags, likes, myFans, myFollows}) {
 			for (int i = 1; i < list.getCount(); i++) {
 				View row = list.getView(0, null, parent);
-				assertTrue(shown(row).contains("old.jpg"));
-				String shown = shown(list.getView(i, row, parent));
+				assertTrue(TestScreens.shown(row).contains("old.jpg"));
+				String shown = TestScreens.shown(list.getView(i, row, parent));
 				assertFalse(list + " " + i + ": " + shown, shown.matches("(?s).*(旧|2016|old.jpg).*"));
 			}
 		}
@@ -590,9 +589,9 @@ public class AccountJobsTest {
 		fanPage.addItem(fans);
 		UserInfoFanRecycleAdapter.UserInfoFanViewHolder holder = fanPage.onCreateViewHolder(parent, 0);
 		fanPage.onBindViewHolder(holder, 0);
-		assertTrue(shown(holder.itemView).contains("旧名字"));
+		assertTrue(TestScreens.shown(holder.itemView).contains("旧名字"));
 		fanPage.onBindViewHolder(holder, 1);
-		assertFalse(shown(holder.itemView), shown(holder.itemView).matches("(?s).*(旧|old.jpg).*"));
+		assertFalse(TestScreens.shown(holder.itemView), TestScreens.shown(holder.itemView).matches("(?s).*(旧|old.jpg).*"));
 	}
 
 	// ---- screens
@@ -720,11 +719,6 @@ public class AccountJobsTest {
 			view = (View) view.getParent();
 		}
 		return view;
-	}
-
-	/** What a row shows: its texts and the picture its icon asks for. */
-	private static String shown(View row) {
-		return TestScreens.texts(row) + find(row, SimpleDraweeView.class).getController();
 	}
 
 	private static String followText(View row) {

@@ -19,7 +19,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,7 +26,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -387,8 +385,8 @@ public class BrowseJobsTest {
 		users.addAllItem(people);
 		for (BaseAdapter list : new BaseAdapter[] {related, relatedTwo, users}) {
 			View row = list.getView(0, null, parent);
-			assertTrue(shown(row).contains("old.jpg"));
-			String shown = shown(list.getView(1, row, parent));
+			assertTrue(TestScreens.shown(row).contains("old.jpg"));
+			String shown = TestScreens.shown(list.getView(1, row, parent));
 			assertFalse(shown, shown.matches("(?s).*(旧|old.jpg).*"));
 		}
 
@@ -402,9 +400,9 @@ public class BrowseJobsTest {
 		for (RecyclerView.Adapter list : new RecyclerView.Adapter[] {series, moreUsers}) {
 			RecyclerView.ViewHolder holder = list.onCreateViewHolder(parent, 0);
 			list.onBindViewHolder(holder, 0);
-			assertTrue(shown(holder.itemView).contains("old.jpg"));
+			assertTrue(TestScreens.shown(holder.itemView).contains("old.jpg"));
 			list.onBindViewHolder(holder, 1);
-			assertFalse(shown(holder.itemView), shown(holder.itemView).matches("(?s).*(旧|old.jpg).*"));
+			assertFalse(TestScreens.shown(holder.itemView), TestScreens.shown(holder.itemView).matches("(?s).*(旧|old.jpg).*"));
 			holder.itemView.performClick();
 		}
 		assertEquals(Arrays.asList("new", "new"), opened);
@@ -458,18 +456,6 @@ public class BrowseJobsTest {
 			view = (View) view.getParent();
 		}
 		return view;
-	}
-
-	/** What a row shows: its texts and the pictures its images ask for. */
-	private static String shown(View view) {
-		if (view instanceof SimpleDraweeView) {
-			return String.valueOf(((SimpleDraweeView) view).getController());
-		}
-		String shown = view instanceof TextView ? TestScreens.texts(view) : "";
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			shown += shown(((ViewGroup) view).getChildAt(i));
-		}
-		return shown;
 	}
 
 	private int sent(String part) {
