@@ -89,10 +89,9 @@ import me.galnomex.server.GalnoMexServer;
 import me.galnomex.util.SharedUtil;
 
 /**
- * Issue 7's jobs as a user runs them against the replacement server: login (F1, F2), register
- * (F3), logout (F4), my profile and its edits (G1-G5), another user's page (G6), fan and follow
- * lists (H1-H3) and the messages tab (I1). Other users act by plain HTTP with sessions of their
- * own; the app's user acts through the screens.
+ * The account jobs as a user runs them against the replacement server: login, register, logout,
+ * my profile and its edits, another user's page, fan and follow lists and the messages tab. Other
+ * users act by plain HTTP with sessions of their own; the app's user acts through the screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -108,7 +107,7 @@ public class AccountJobsTest {
 		SharedUtil.putGuide(prefs());
 	}
 
-	/** F1 from the 消息 tab, by phone: a wrong password, then the tab it asked for; S2; F3's form over it. */
+	/** Login from the 消息 tab, by phone: a wrong password, then the tab it asked for; the register form over it. */
 	@Test
 	public void logInFromMessageTab() throws Exception {
 		User me = User.register();
@@ -116,7 +115,7 @@ public class AccountJobsTest {
 		touch(home, home.findViewById(R.id.tab_message));
 		Activity login = follow(home);
 		assertNull("one tap opens one login screen", shadowOf(home).peekNextStartedActivity());
-		// F3: the register form over it takes its own taps; none reaches the login form under it.
+		// The register form over it takes its own taps; none reaches the login form under it.
 		TestScreens.tap(login, "没有账号？注册");
 		touch(login, TestScreens.withText(login.getWindow().getDecorView(), "微博登录"));
 		assertNull(ShadowToast.getLatestToast());
@@ -137,7 +136,7 @@ public class AccountJobsTest {
 		assertTrue(TestScreens.texts(home).contains("新粉丝\n评论\n标签\n赞\n"));
 	}
 
-	/** F1 from 我的, by mail; G1 logged out (the bar) and then logged in (header and pages). */
+	/** Login from 我的, by mail; my profile logged out (the bar) and then logged in (header and pages). */
 	@Test
 	public void logInFromMeByMail() throws Exception {
 		JsonObject bob = User.info("u2"), alice = User.info("u1");
@@ -165,7 +164,7 @@ public class AccountJobsTest {
 		assertNotNull(row(page(home, PersonFollowerFragment.class), alice.get("name").getAsString()));
 	}
 
-	/** F2: Weibo from 我的, then WeChat from the 消息 tab, through the ShareSDK stand-in. */
+	/** Weibo login from 我的, then WeChat from the 消息 tab, through the ShareSDK stand-in. */
 	@Test
 	public void logInWithWeiboAndWechat() throws Exception {
 		String weibo = "wb" + RANDOM.nextInt(1000000), wechat = "wx" + RANDOM.nextInt(1000000);
@@ -197,7 +196,7 @@ public class AccountJobsTest {
 		assertTrue(((RadioButton) home.findViewById(R.id.tab_message)).isChecked());
 	}
 
-	/** F3 from 我的: a taken name, the code dialog, a wrong code, the countdown, resend, sign-up. */
+	/** Registering from 我的: a taken name, the code dialog, a wrong code, the countdown, resend, sign-up. */
 	@Test
 	public void register() throws Exception {
 		User taken = User.register();
@@ -244,7 +243,7 @@ public class AccountJobsTest {
 		new User().post("/user/login", "phone", phone, "pwd", "secret1");
 	}
 
-	/** F4 from settings: the profile goes, the guide flag stays, the home page starts again; S1. */
+	/** Logout from settings: the profile goes, the guide flag stays, the home page starts again. */
 	@Test
 	public void logOut() throws Exception {
 		logIn(User.register());
@@ -267,7 +266,10 @@ public class AccountJobsTest {
 		assertFalse("全网 stays under 分类", shown.contains("热门推荐"));
 	}
 
-	/** G3 in a new process of the app, then H3 logged out: the session lasts as long as the login. */
+	/**
+	 * A name change in a new process of the app, then a follow from a row logged out: the session
+	 * lasts as long as the login.
+	 */
 	@Test
 	public void sessionLastsAsLongAsTheLogin() throws Exception {
 		User me = User.register(), x = User.register(), fan = User.register();
@@ -291,7 +293,7 @@ public class AccountJobsTest {
 		assertEquals(0, User.info(fan.id).get("follower").getAsInt());
 	}
 
-	/** G1: my header and counts, my fans and my follows with their follow states. */
+	/** My header and counts, my fans and my follows with their follow states. */
 	@Test
 	public void myProfile() throws Exception {
 		User me = User.register(), a = User.register(), b = User.register(), c = User.register();
@@ -312,7 +314,7 @@ public class AccountJobsTest {
 		assertNotNull(row(follows, a.name));
 	}
 
-	/** G2: a picture from the gallery, through the crop; the upload's url comes back. */
+	/** A picture from the gallery, through the crop; the upload's url comes back. */
 	@Test
 	public void changeAvatar() throws Exception {
 		User me = User.register();
@@ -332,7 +334,7 @@ public class AccountJobsTest {
 		assertEquals((byte) 0xD8, served[1]);
 	}
 
-	/** G3: an empty name and a taken one are refused; a new one reaches the server and 我的. */
+	/** An empty name and a taken one are refused; a new one reaches the server and 我的. */
 	@Test
 	public void changeNickname() throws Exception {
 		User me = User.register(), other = User.register();
@@ -358,7 +360,7 @@ public class AccountJobsTest {
 		assertTrue(TestScreens.texts(home()).contains("新" + me.name + "\n"));
 	}
 
-	/** G4: a new description reaches the server and shows on the edit screen and on 我的. */
+	/** A new description reaches the server and shows on the edit screen and on 我的. */
 	@Test
 	public void changeDescription() throws Exception {
 		User me = User.register();
@@ -381,7 +383,7 @@ public class AccountJobsTest {
 		assertTrue(TestScreens.texts(home()).contains(me.name + "\n周末看剧\n"));
 	}
 
-	/** G5: the wheel's change (男 to 女) is what OK sends, and the label follows. */
+	/** The wheel's change (男 to 女) is what OK sends, and the label follows. */
 	@Test
 	public void changeSex() throws Exception {
 		User me = User.register();
@@ -400,7 +402,7 @@ public class AccountJobsTest {
 		TestScreens.withText(edit.getWindow().getDecorView(), "女");
 	}
 
-	/** G6 from a row of my fans: that user's header, counts, fans and follows. */
+	/** Another user's page from a row of my fans: that user's header, counts, fans and follows. */
 	@Test
 	public void anotherUsersPage() throws Exception {
 		User me = User.register(), x = User.register(), y = User.register(), z = User.register();
@@ -429,7 +431,7 @@ public class AccountJobsTest {
 		assertNotNull(row(follows, me.name));
 	}
 
-	/** H1: my fans, 20 a page, the next page by scrolling to the end, then no more. */
+	/** My fans, 20 a page, the next page by scrolling to the end, then no more. */
 	@Test
 	public void fanListPages() throws Exception {
 		User me = User.register();
@@ -449,7 +451,7 @@ public class AccountJobsTest {
 		assertEquals(21, scrollToEnd(list));
 	}
 
-	/** H2 from a row of my follows: that user's follows, paged, and a row opens its user. */
+	/** From a row of my follows: that user's follows, paged, and a row opens its user. */
 	@Test
 	public void followListPages() throws Exception {
 		User me = User.register(), x = User.register();
@@ -474,7 +476,7 @@ public class AccountJobsTest {
 		assertTrue(TestScreens.texts(follow(user)).contains(followed.get(0).name + "\n"));
 	}
 
-	/** H3 from a row of my fans: follow back, then unfollow; the server's edge and counts follow. */
+	/** From a row of my fans: follow back, then unfollow; the server's edge and counts follow. */
 	@Test
 	public void followFromRow() throws Exception {
 		User me = User.register(), fan = User.register();
@@ -498,8 +500,8 @@ public class AccountJobsTest {
 	}
 
 	/**
-	 * I1: new fans (12: a page of 10, then 2, then no more), a comment on my tag, my approved tag,
-	 * no likes; one section open at a time, each header opening and closing its own; S2b.
+	 * The messages tab: new fans (12: a page of 10, then 2, then no more), a comment on my tag, my
+	 * approved tag, no likes; one section open at a time, each header opening and closing its own.
 	 */
 	@Test
 	public void messages() throws Exception {
@@ -549,7 +551,7 @@ public class AccountJobsTest {
 	}
 
 	/**
-	 * I1, H1, H2: a reused row of the message, fan and follow lists shows nothing of its last item
+	 * A reused row of the message, fan and follow lists shows nothing of its last item
 	 * when the next has no participator, or an empty avatar, name, tag title or time.
 	 */
 	@Test

@@ -92,7 +92,6 @@ public class BrowseJobsTest {
 		});
 	}
 
-	// A2
 	@Test
 	public void homeTabsSwitchSectionsAndToolbar() {
 		HomePageActivity home = TestScreens.open(HomePageActivity.class);
@@ -146,7 +145,6 @@ public class BrowseJobsTest {
 		assertFalse(TestScreens.texts(home).contains("热门推荐"));
 	}
 
-	// B1
 	@Test
 	public void netListLoadsPagesAndPlaysARow() {
 		HomePageActivity home = TestScreens.open(HomePageActivity.class);
@@ -198,7 +196,6 @@ public class BrowseJobsTest {
 		assertEquals(3 + 2, list.getAdapter().getCount());
 	}
 
-	// C1
 	@Test
 	public void categoriesOpenTheChannelTheServerNames() {
 		HomePageActivity home = TestScreens.open(HomePageActivity.class);
@@ -221,7 +218,6 @@ public class BrowseJobsTest {
 		assertTrue(shown, shown.contains("风之少年") && shown.contains("小猫咪的日常") && shown.contains("远洋船长"));
 	}
 
-	// C2
 	@Test
 	public void channelGridPagesByTheFooterAndOpensAShow() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyListActivity.class)
@@ -251,7 +247,6 @@ public class BrowseJobsTest {
 		assertEquals("长街少年", detail.getStringExtra("infoTitle"));
 	}
 
-	// C3
 	@Test
 	public void showDetailPlaysTheEpisodeOfEachTabAndNumber() {
 		Activity show = openDetail("s02", "长街少年");
@@ -276,7 +271,6 @@ public class BrowseJobsTest {
 		assertEpisode(show, "s15", 240);
 	}
 
-	// C4
 	@Test
 	public void relatedShowsPageAndOpenTheOtherDetailScreen() {
 		Activity show = openDetail("s09", "风之少年");
@@ -306,7 +300,6 @@ public class BrowseJobsTest {
 		assertEquals(1, TestScreens.texts(show).split("银河铁路\n", -1).length - 1);
 	}
 
-	// D1
 	@Test
 	public void searchFromTheToolbarShowsEachKindAndOpensIt() {
 		HomePageActivity home = TestScreens.open(HomePageActivity.class);
@@ -337,7 +330,6 @@ public class BrowseJobsTest {
 		assertEquals("u2", assertOpened(search, UserInfoActivity.class).getStringExtra("_id"));
 	}
 
-	// D2
 	@Test
 	public void moreListsAllResultsOfEachKind() {
 		Activity search = TestScreens.open(SearchActivity.class);
@@ -364,7 +356,7 @@ public class BrowseJobsTest {
 		assertEquals("u1", assertOpened(more, UserInfoActivity.class).getStringExtra("_id"));
 	}
 
-	// C4, D1, D2: a reused card or row shows nothing of its last item when the next lacks a field,
+	// A reused card or row shows nothing of its last item when the next lacks a field,
 	// and a reused row opens its own item.
 	@Test
 	public void reusedCardsAndRowsShowNothingOfTheirLastItem() {
@@ -408,7 +400,6 @@ public class BrowseJobsTest {
 		assertEquals(Arrays.asList("new", "new"), opened);
 	}
 
-	// D3
 	@Test
 	public void seriesFoundBySearchPlaysItsEpisodes() {
 		Activity search = TestScreens.open(SearchActivity.class);

@@ -24,7 +24,7 @@ import me.galnomex.activitys.GuideActivity;
 import me.galnomex.activitys.HomePageActivity;
 import me.galnomex.util.SharedUtil;
 
-/** A1: opening the app from the launcher, the first time and later. */
+/** Opening the app from the launcher, the first time and later. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 

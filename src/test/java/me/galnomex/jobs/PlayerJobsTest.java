@@ -57,7 +57,7 @@ import me.galnomex.util.SharedUtil;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
- * Jobs E1-E7: playing a video (with the player stand-in), its controls, quality, tags, comments
+ * The player jobs: playing a video (with the player stand-in), its controls, quality, tags, comments
  * and Dg cards, against the replacement server. The player binds IjkPlayerService; under
  * Robolectric the binding is answered with a service the test starts, and a new one stands for
  * the player's process starting anew.
@@ -86,7 +86,7 @@ public class PlayerJobsTest {
 		}
 	}
 
-	/** E1: tags and segments are fetched, the playlist plays, pauses for what interrupts it, resumes. */
+	/** Tags and segments are fetched, the playlist plays, pauses for what interrupts it, resumes. */
 	@Test
 	public void playsPausesAndStartsAgainAtTheSavedPosition() throws Exception {
 		ActivityController<IjkVideoActivity> player = start("v04", "会说话的鹦鹉");
@@ -149,7 +149,7 @@ public class PlayerJobsTest {
 		assertTrue(left + " then " + again, again >= left && again < left + 3000);
 	}
 
-	/** E1: a video the server can't cut into segments closes the player after a toast. */
+	/** A video the server can't cut into segments closes the player after a toast. */
 	@Test
 	public void aServerErrorClosesThePlayerAfterAToast() {
 		IjkVideoActivity activity = start("v99", "不存在的视频").get();
@@ -163,7 +163,7 @@ public class PlayerJobsTest {
 		assertTrue(empty.get().isFinishing());
 	}
 
-	/** E2: the quality list offers the server's formats; a pick reopens that quality where it was. */
+	/** The quality list offers the server's formats; a pick reopens that quality where it was. */
 	@Test
 	public void switchingQualityGoesOnWhereItWas() throws Exception {
 		IjkVideoActivity activity = start("v04", "会说话的鹦鹉").get();
@@ -179,7 +179,7 @@ public class PlayerJobsTest {
 		assertTrue(at + " then " + now, now >= at && now < at + 3000);
 	}
 
-	/** E3: play/pause, the settings list, zoom and the video mode, lock, the guide, seek. */
+	/** Play/pause, the settings list, zoom and the video mode, lock, the guide, seek. */
 	@Test
 	public void controlsAndGestures() {
 		IjkVideoActivity activity = start("v04", "会说话的鹦鹉").get();
@@ -232,7 +232,7 @@ public class PlayerJobsTest {
 		assertTrue(activity.isPlaying());
 	}
 
-	/** E4: tags show at their dots' places while their dots last; a tap opens a tag's pop-up. */
+	/** Tags show at their dots' places while their dots last; a tap opens a tag's pop-up. */
 	@Test
 	public void tagsFollowTheirDotsAndOpenTheirPopUps() {
 		IjkVideoActivity activity = start("v01", "电影配乐大盘点").get();
@@ -269,7 +269,7 @@ public class PlayerJobsTest {
 		TestServer.waitFor(() -> music.getParent() == null);
 	}
 
-	/** E5: a comment in a tag's pop-up; logged out, login opens first. */
+	/** A comment in a tag's pop-up; logged out, login opens first. */
 	@Test
 	public void commentOnATag() {
 		IjkVideoActivity activity = start("v01", "电影配乐大盘点").get();
@@ -284,7 +284,7 @@ public class PlayerJobsTest {
 		assertTrue(TestScreens.texts(tag).contains("这是哪部电影的配乐？\n"));
 	}
 
-	/** E6: a new tag at a spot; logged out, login opens first; the server approves it. */
+	/** A new tag at a spot; logged out, login opens first; the server approves it. */
 	@Test
 	public void addATagAtASpot() {
 		ActivityController<IjkVideoActivity> player = start("v02", "经典老歌新唱");
@@ -317,7 +317,7 @@ public class PlayerJobsTest {
 		assertTrue(TestScreens.texts(home).contains("你提交的tag[副歌更动听]审核通过了\n"));
 	}
 
-	/** E7: a tag's Dg card: pictures, title, description, links, the tag's comments, the send box. */
+	/** A tag's Dg card: pictures, title, description, links, the tag's comments, the send box. */
 	@Test
 	public void aTagsDgCard() {
 		IjkVideoActivity activity = start("v01", "电影配乐大盘点").get();
