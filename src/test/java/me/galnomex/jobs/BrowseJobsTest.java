@@ -467,8 +467,7 @@ public class BrowseJobsTest {
 	private static void pickLastPage(Activity show) {
 		TestScreens.touch(show.findViewById(R.id.tab7));
 		assertTrue(TestScreens.texts(show).contains("1-21\n22-42\n"));
-		android.support.v7.widget.RecyclerView gallery =
-				(android.support.v7.widget.RecyclerView) show.findViewById(R.id.gallery);
+		RecyclerView gallery = (RecyclerView) show.findViewById(R.id.gallery);
 		gallery.scrollToPosition(gallery.getAdapter().getItemCount() - 1);
 		TestServer.run(100);
 		touch(show, "232-252");
@@ -491,7 +490,6 @@ public class BrowseJobsTest {
 				NetworkInfo.DetailedState.valueOf(wifi.name()), ConnectivityManager.TYPE_WIFI, 0, true, wifi));
 	}
 
-	/** Scrolls a list to its end as a finger does. */
 	/** Scrolls the list to its end, where the next page loads by itself, else taps the footer. */
 	private void loadMore(Activity show) {
 		int sent = mSent.size();
@@ -518,6 +516,7 @@ public class BrowseJobsTest {
 		TestScreens.settle();
 	}
 
+	/** Scrolls a list to its end as a finger does. */
 	private static void toBottom(ListView list) {
 		while (list.canScrollList(1)) {
 			list.scrollListBy(list.getHeight() / 2);
