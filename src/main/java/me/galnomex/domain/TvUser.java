@@ -32,8 +32,8 @@ public class TvUser implements Parcelable {
         return mTvUserInfo;
     }
     
-    public void setStatus(int statues) {
-        mStatus = statues;
+    public void setStatus(int status) {
+        mStatus = status;
     }
     
     public int getStatus() {

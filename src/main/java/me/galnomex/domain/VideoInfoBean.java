@@ -30,8 +30,8 @@ public class VideoInfoBean implements Parcelable {
         
     }
     
-    public void setStatus(int statues) {
-        mStatus = statues;
+    public void setStatus(int status) {
+        mStatus = status;
     }
     
     public int getStatus() {

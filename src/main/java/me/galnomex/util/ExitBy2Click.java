@@ -15,8 +15,7 @@ public class ExitBy2Click {
     if (!isExit) {
       isExit = true;
       Toast.makeText(context, "再点一次退出程序",Toast.LENGTH_SHORT ).show();
-      Timer tExit;
-      tExit = new Timer();
+      Timer tExit = new Timer();
       // A timer thread clears the flag after 2000 ms, starting the window over, and then ends.
       tExit.schedule(new TimerTask() {
                        @Override

@@ -23,8 +23,8 @@ public class SharedUtil {
 		return mShareUtil;
 	}
 
-	public static SharedPreferences getPreferences(Context mContext) {
-		return mContext.getSharedPreferences(LOGIN, Context.MODE_PRIVATE);
+	public static SharedPreferences getPreferences(Context context) {
+		return context.getSharedPreferences(LOGIN, Context.MODE_PRIVATE);
 
 	}
 
@@ -112,25 +112,25 @@ public class SharedUtil {
 	/**
 	 * write user information
 	 * 
-	 * @param obj
+	 * @param reply
 	 */
-	public static void writeLoginInfo(SharedPreferences spf, JSONObject obj) {
+	public static void writeLoginInfo(SharedPreferences spf, JSONObject reply) {
 		SharedPreferences.Editor editor = spf.edit();
 		// login=true is still committed if reading "msg" throws; fields written before the failing
 		// one are kept as well.
 		editor.putBoolean("login", true);
-		JSONObject object;
+		JSONObject user;
 		try {
 			// Profile comes from the nested "msg" object; "_id", "avatar" and "desc" map to the
 			// keys id, icon and des.
-			object = obj.getJSONObject("msg");
-			editor.putString("id", object.getString("_id"));
-			editor.putString("icon", object.getString("avatar"));
-			editor.putString("name", object.getString("name"));
-			editor.putString("des", object.getString("desc"));
-			editor.putString("follower", object.getString("follower"));
-			editor.putString("following", object.getString("following"));
-			editor.putString("sex", object.getString("sex"));
+			user = reply.getJSONObject("msg");
+			editor.putString("id", user.getString("_id"));
+			editor.putString("icon", user.getString("avatar"));
+			editor.putString("name", user.getString("name"));
+			editor.putString("des", user.getString("desc"));
+			editor.putString("follower", user.getString("follower"));
+			editor.putString("following", user.getString("following"));
+			editor.putString("sex", user.getString("sex"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
