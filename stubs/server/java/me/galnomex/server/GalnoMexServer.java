@@ -76,8 +76,8 @@ public class GalnoMexServer {
 	private int mNextId;
 
 	/* The request being answered; requests are answered one at a time. */
-	private HttpExchange mEx;
-	private JsonObject mP;
+	private HttpExchange mExchange;
+	private JsonObject mParams;
 	private String mMe;
 
 	private static class Fail extends RuntimeException {
@@ -174,8 +174,8 @@ public class GalnoMexServer {
 		} else {
 			JsonObject reply;
 			try {
-				mEx = ex;
-				mP = params(ex);
+				mExchange = ex;
+				mParams = params(ex);
 				mMe = sessionUser(ex);
 				reply = route(path);
 				if (reply == null) {
@@ -252,7 +252,7 @@ public class GalnoMexServer {
 		case "/tag/add":
 			return ok(addTag());
 		case "/comment":
-			return ok("POST".equals(mEx.getRequestMethod()) ? addComment() : comments());
+			return ok("POST".equals(mExchange.getRequestMethod()) ? addComment() : comments());
 		case "/msg/getAllMsgs":
 			return ok(messages());
 		case "/app/latestVersion":
@@ -350,7 +350,7 @@ public class GalnoMexServer {
 	private JsonObject login(JsonObject u) {
 		String sid = UUID.randomUUID().toString().replace("-", "");
 		mSessions.put(sid, str(u, "_id"));
-		mEx.getResponseHeaders().add("Set-Cookie", "sid=" + sid + "; Path=/");
+		mExchange.getResponseHeaders().add("Set-Cookie", "sid=" + sid + "; Path=/");
 		u.addProperty("lastActivity", now());
 		JsonObject view = user(u);
 		view.addProperty("sess", sid);
@@ -359,17 +359,17 @@ public class GalnoMexServer {
 
 	private JsonObject update() {
 		JsonObject u = mUsers.get(needMe());
-		if (mP.has("name")) {
+		if (mParams.has("name")) {
 			checkName(s("name"), mMe);
 			u.addProperty("name", s("name"));
 		}
-		if (mP.has("desc")) {
+		if (mParams.has("desc")) {
 			u.addProperty("desc", s("desc"));
 		}
-		if (mP.has("sex")) {
+		if (mParams.has("sex")) {
 			u.addProperty("sex", "0".equals(s("sex")) ? 0 : 1);
 		}
-		if (mP.has("avatar")) {
+		if (mParams.has("avatar")) {
 			u.addProperty("avatar", avatar(s("avatar")));
 		}
 		return user(u);
@@ -504,7 +504,7 @@ public class GalnoMexServer {
 
 	private JsonArray commonFollow() {
 		JsonArray flags = new JsonArray();
-		for (String other : strings(mP.get("others"))) {
+		for (String other : strings(mParams.get("others"))) {
 			flags.add(edge(s("user"), other) == null ? 0 : 1);
 		}
 		return flags;
@@ -514,7 +514,7 @@ public class GalnoMexServer {
 	private JsonObject follow() {
 		String me = needMe(), other = str(known(s("follow")), "_id");
 		JsonObject edge = edge(me, other);
-		boolean following = !me.equals(other) && (mP.has("state") ? "1".equals(s("state")) : edge == null);
+		boolean following = !me.equals(other) && (mParams.has("state") ? "1".equals(s("state")) : edge == null);
 		if (following && edge == null) {
 			addFollow(me, other, now());
 			message(2, me, other, null);
@@ -762,7 +762,7 @@ public class GalnoMexServer {
 			throw new Fail("视频不存在");
 		}
 		JsonArray formats = v.has("formats") ? v.getAsJsonArray("formats") : mSeed.getAsJsonArray("formats");
-		String quality = formats.contains(mP.get("quality")) ? s("quality") : formats.get(0).getAsString();
+		String quality = formats.contains(mParams.get("quality")) ? s("quality") : formats.get(0).getAsString();
 		JsonArray segments = new JsonArray();
 		for (int left = v.get("len").getAsInt(), i = 0; left > 0; left -= SEGMENT_SECONDS, i++) {
 			JsonObject segment = new JsonObject();
@@ -925,7 +925,7 @@ public class GalnoMexServer {
 	/** My messages of the types asked, newest first, from item index (counting from 1). */
 	private JsonArray messages() {
 		JsonArray all = new JsonArray();
-		List<String> types = strings(mP.get("msgTypes"));
+		List<String> types = strings(mParams.get("msgTypes"));
 		for (int i = mMsgs.size() - 1; i >= 0 && mMe != null; i--) {
 			JsonObject m = mMsgs.get(i);
 			if (str(m, "user").equals(mMe) && types.contains(str(m, "type"))) {
@@ -1090,7 +1090,7 @@ public class GalnoMexServer {
 
 	/** A request parameter as text; "" when absent. */
 	private String s(String key) {
-		JsonElement e = mP.get(key);
+		JsonElement e = mParams.get(key);
 		return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
 	}
 
