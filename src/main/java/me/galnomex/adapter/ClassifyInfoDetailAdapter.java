@@ -30,7 +30,7 @@ public class ClassifyInfoDetailAdapter extends ListGridAdapter<VideoInfo,VideoLi
      * Event id for the image registration. onChildViewClicked ignores eventId, so any registered
      * view triggers the same navigation.
      */
-    private final int TEXT_VIEW_CLICK_ID = 0;
+    private final int IMAGE_CLICK_ID = 0;
 
 
     public ClassifyInfoDetailAdapter(Context context, int totalCardsInRow) {
@@ -86,7 +86,7 @@ public class ClassifyInfoDetailAdapter extends ListGridAdapter<VideoInfo,VideoLi
 
     @Override
     protected void registerChildrenViewClickEvents(final VideoListViewHolder cardViewHolder, ChildViewsClickHandler childViewsClickHandler) {
-        childViewsClickHandler.registerChildViewForClickEvent(cardViewHolder.mImage,TEXT_VIEW_CLICK_ID);
+        childViewsClickHandler.registerChildViewForClickEvent(cardViewHolder.mImage,IMAGE_CLICK_ID);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ClassifyInfoDetailTwoAdapter extends ListGridAdapter<VideoInfo,Vide
     /**
      * Event id for the image registration. onChildViewClicked does not check it.
      */
-    private final int TEXT_VIEW_CLICK_ID = 0;
+    private final int IMAGE_CLICK_ID = 0;
 
     public ClassifyInfoDetailTwoAdapter(Context context, int totalCardsInRow) {
         super(context, totalCardsInRow);
@@ -83,7 +83,7 @@ public class ClassifyInfoDetailTwoAdapter extends ListGridAdapter<VideoInfo,Vide
 
     @Override
     protected void registerChildrenViewClickEvents(final VideoListViewHolder cardViewHolder, ChildViewsClickHandler childViewsClickHandler) {
-        childViewsClickHandler.registerChildViewForClickEvent(cardViewHolder.mImage,TEXT_VIEW_CLICK_ID);
+        childViewsClickHandler.registerChildViewForClickEvent(cardViewHolder.mImage,IMAGE_CLICK_ID);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ClassifyListAdapter extends ListGridAdapter<VideoInfo,VideoListView
     /**
      * Passed when registering the image. onChildViewClicked ignores the value.
      */
-    private final int TEXT_VIEW_CLICK_ID = 0;
+    private final int IMAGE_CLICK_ID = 0;
 
     public ClassifyListAdapter(Context context, int totalCardsInRow) {
         super(context, totalCardsInRow);
@@ -83,7 +83,7 @@ public class ClassifyListAdapter extends ListGridAdapter<VideoInfo,VideoListView
 
     @Override
     protected void registerChildrenViewClickEvents(final VideoListViewHolder cardViewHolder, ChildViewsClickHandler childViewsClickHandler) {
-        childViewsClickHandler.registerChildViewForClickEvent(cardViewHolder.mImage,TEXT_VIEW_CLICK_ID);
+        childViewsClickHandler.registerChildViewForClickEvent(cardViewHolder.mImage,IMAGE_CLICK_ID);
     }
 
     @Override
