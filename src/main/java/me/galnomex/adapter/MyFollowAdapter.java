@@ -40,8 +40,8 @@ public class MyFollowAdapter extends BaseAdapter {
 	/**
 	 * Appends rather than replaces, and duplicates are kept. A null list throws from addAll.
 	 */
-	public void addAllItem(List<MyFollow> fans) {
-		item.addAll(fans);
+	public void addAllItem(List<MyFollow> follows) {
+		item.addAll(follows);
 		notifyDataSetChanged();
 	}
 
