@@ -92,7 +92,7 @@ public class ClassifyFragment extends BasePullListView {
 				// least six entries in this order.
 				intent.putExtra("channelId", UrlContent.CLASSIFY_ID[position]);
 				// The receiving activity must read this exact key spelling.
-				intent.putExtra("caanneTitle", (String) mAdapter.getItem(position));
+				intent.putExtra("caanneTitle", mAdapter.getItem(position));
 				startActivity(intent);
 			}
 		});

@@ -27,7 +27,6 @@ import me.galnomex.adapter.ClassifyInfoDetailAdapter;
 import me.galnomex.adapter.MoveInfoRecyclerViewAdapter;
 import me.galnomex.adapter.MovieNumberAdapter;
 import me.galnomex.base.GalnoMexBasePullDropDownFragment;
-import me.galnomex.domain.Alist;
 import me.galnomex.domain.VideoInfo;
 import me.galnomex.domain.VideoInfoBean;
 import me.galnomex.httpconnect.HttpConnectUtil;
@@ -87,13 +86,13 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
     public <T> void onGetHttp(T result) {
         super.onGetHttp(result);
         VideoInfoBean mInfoBean = (VideoInfoBean) result;
-        if (((VideoInfo) mInfoBean.getMsgs().get(0)).getAlists().size() == 0) {
+        if (mInfoBean.getMsgs().get(0).getAlists().size() == 0) {
             return;
         }
         // Counts the replies with episodes, so the first of them fills mParms and starts the list
         // request.
         isGetNetFrist++;
-        mVideoInfo = (VideoInfo) mInfoBean.getMsgs().get(0);
+        mVideoInfo = mInfoBean.getMsgs().get(0);
         // The filter values (channel, area, categories) are added in this order, and only on the
         // first reply. This stops a pull-to-refresh from appending them again.
         if (isGetNetFrist == 1) {
@@ -106,7 +105,7 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
         if (isGetNetFrist == 1) {
             HttpConnectUtil.getVideoClassinfoDetai(mParms, page, this);
         }
-        initHeaderView((VideoInfo) mInfoBean.getMsgs().get(0));
+        initHeaderView(mInfoBean.getMsgs().get(0));
     }
 
     @Override
@@ -324,36 +323,36 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
     public void onClick(View view) {
         Intent mIntent = new Intent(mActivity, IjkVideoActivity.class);
         // The tab's number names the episode: its vcode is the intent data.
-        mIntent.setData(Uri.parse(((Alist) mVideoInfo.getAlists().get(Integer.valueOf(((TextView) view).getText().toString()) - 1)).getVcode()));
+        mIntent.setData(Uri.parse(mVideoInfo.getAlists().get(Integer.valueOf(((TextView) view).getText().toString()) - 1).getVcode()));
         switch (view.getId()) {
             // Tab N plays entry N-1 of the episode list.
             case R.id.tab1:
-                mIntent.putExtra("videoTitle", ((Alist) mVideoInfo.getAlists().get(0)).getSubTitle());
-                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + ((Alist) mVideoInfo.getAlists().get(0)).getAcode() + "/" + ((Alist) mVideoInfo.getAlists().get(0)).getVcode() + UrlContent.TUDO_END);
+                mIntent.putExtra("videoTitle", mVideoInfo.getAlists().get(0).getSubTitle());
+                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + mVideoInfo.getAlists().get(0).getAcode() + "/" + mVideoInfo.getAlists().get(0).getVcode() + UrlContent.TUDO_END);
                 break;
             case R.id.tab2:
-                mIntent.putExtra("videoTitle", ((Alist) mVideoInfo.getAlists().get(1)).getSubTitle());
-                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + ((Alist) mVideoInfo.getAlists().get(1)).getAcode() + "/" + ((Alist) mVideoInfo.getAlists().get(1)).getVcode() + UrlContent.TUDO_END);
+                mIntent.putExtra("videoTitle", mVideoInfo.getAlists().get(1).getSubTitle());
+                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + mVideoInfo.getAlists().get(1).getAcode() + "/" + mVideoInfo.getAlists().get(1).getVcode() + UrlContent.TUDO_END);
                 break;
             case R.id.tab3:
-                mIntent.putExtra("videoTitle", ((Alist) mVideoInfo.getAlists().get(2)).getSubTitle());
-                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + ((Alist) mVideoInfo.getAlists().get(2)).getAcode() + "/" + ((Alist) mVideoInfo.getAlists().get(2)).getVcode() + UrlContent.TUDO_END);
+                mIntent.putExtra("videoTitle", mVideoInfo.getAlists().get(2).getSubTitle());
+                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + mVideoInfo.getAlists().get(2).getAcode() + "/" + mVideoInfo.getAlists().get(2).getVcode() + UrlContent.TUDO_END);
                 break;
             case R.id.tab4:
-                mIntent.putExtra("videoTitle", ((Alist) mVideoInfo.getAlists().get(3)).getSubTitle());
-                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + ((Alist) mVideoInfo.getAlists().get(3)).getAcode() + "/" + ((Alist) mVideoInfo.getAlists().get(3)).getVcode() + UrlContent.TUDO_END);
+                mIntent.putExtra("videoTitle", mVideoInfo.getAlists().get(3).getSubTitle());
+                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + mVideoInfo.getAlists().get(3).getAcode() + "/" + mVideoInfo.getAlists().get(3).getVcode() + UrlContent.TUDO_END);
                 break;
             case R.id.tab5:
-                mIntent.putExtra("videoTitle", ((Alist) mVideoInfo.getAlists().get(4)).getSubTitle());
-                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + ((Alist) mVideoInfo.getAlists().get(4)).getAcode() + "/" + ((Alist) mVideoInfo.getAlists().get(4)).getVcode() + UrlContent.TUDO_END);
+                mIntent.putExtra("videoTitle", mVideoInfo.getAlists().get(4).getSubTitle());
+                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + mVideoInfo.getAlists().get(4).getAcode() + "/" + mVideoInfo.getAlists().get(4).getVcode() + UrlContent.TUDO_END);
                 break;
             case R.id.tab6:
-                mIntent.putExtra("videoTitle", ((Alist) mVideoInfo.getAlists().get(5)).getSubTitle());
-                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + ((Alist) mVideoInfo.getAlists().get(5)).getAcode() + "/" + ((Alist) mVideoInfo.getAlists().get(5)).getVcode() + UrlContent.TUDO_END);
+                mIntent.putExtra("videoTitle", mVideoInfo.getAlists().get(5).getSubTitle());
+                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + mVideoInfo.getAlists().get(5).getAcode() + "/" + mVideoInfo.getAlists().get(5).getVcode() + UrlContent.TUDO_END);
                 break;
             case R.id.tab7:
-                mIntent.putExtra("videoTitle", ((Alist) mVideoInfo.getAlists().get(6)).getSubTitle());
-                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + ((Alist) mVideoInfo.getAlists().get(6)).getAcode() + "/" + ((Alist) mVideoInfo.getAlists().get(6)).getVcode() + UrlContent.TUDO_END);
+                mIntent.putExtra("videoTitle", mVideoInfo.getAlists().get(6).getSubTitle());
+                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + mVideoInfo.getAlists().get(6).getAcode() + "/" + mVideoInfo.getAlists().get(6).getVcode() + UrlContent.TUDO_END);
                 break;
 
             default:
@@ -371,9 +370,9 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
             String text =mTextView.getText().toString();
             int pos = Integer.valueOf(text)-1;
             Intent mIntent = new Intent(mActivity, IjkVideoActivity.class);
-            mIntent.setData(Uri.parse(((Alist) mVideoInfo.getAlists().get(pos)).getVcode()));
-            mIntent.putExtra("videoTitle", ((Alist) mVideoInfo.getAlists().get(pos)).getSubTitle());
-            mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + ((Alist) mVideoInfo.getAlists().get(Integer.valueOf(pos))).getAcode() + "/" + ((Alist) mVideoInfo.getAlists().get(pos)).getVcode() + UrlContent.TUDO_END);
+            mIntent.setData(Uri.parse(mVideoInfo.getAlists().get(pos).getVcode()));
+            mIntent.putExtra("videoTitle", mVideoInfo.getAlists().get(pos).getSubTitle());
+            mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + mVideoInfo.getAlists().get(pos).getAcode() + "/" + mVideoInfo.getAlists().get(pos).getVcode() + UrlContent.TUDO_END);
 
             startActivity(mIntent);
         }catch (IndexOutOfBoundsException e){

@@ -312,7 +312,7 @@ public class SearchInfoDetailFragment extends GalnoMexFragment implements View.O
             intent.setData(Uri.parse(mVideoInfo.getAlists().get(pos).getVcode()));
             intent.putExtra("videoTitle",mVideoInfo.getAlists().get(pos).getSubTitle());
             intent.putExtra("videourl",UrlContent.TUDOU_BASE+mVideoInfo.getAlists()
-                    .get(Integer.valueOf(pos)).getAcode()
+                    .get(pos).getAcode()
                     +"/"+mVideoInfo.getAlists().get(pos).getVcode()+UrlContent.TUDO_END);
             startActivity(intent);
         }catch (IndexOutOfBoundsException e){

@@ -10,7 +10,6 @@ import me.galnomex.adapter.SuperVideoMoreAdapter;
 import me.galnomex.base.GalnoMexBaseRefreshListViewFragment;
 import me.galnomex.domain.SuperSearchBean;
 import me.galnomex.domain.Video;
-import me.galnomex.domain.VideoSource;
 import me.galnomex.httpconnect.HttpConnectUtil;
 import me.galnomex.listener.OnRecyclerViewItemClickListener;
 
@@ -64,8 +63,8 @@ public class VideoSearchMoreFragment extends GalnoMexBaseRefreshListViewFragment
         Intent intent = new Intent(mActivity, IjkVideoActivity.class);
         // Only the first source is played, so every video needs at least one source. Its link is
         // passed both as the intent data and as the "videourl" extra.
-        intent.setData(Uri.parse(((VideoSource) video.getSource().get(0)).getLink()));
-        intent.putExtra("videourl", ((VideoSource) video.getSource().get(0)).getLink());
+        intent.setData(Uri.parse(video.getSource().get(0).getLink()));
+        intent.putExtra("videourl", video.getSource().get(0).getLink());
         intent.putExtra("videoTitle", video.getTitle());
         startActivity(intent);
     }
