@@ -130,7 +130,7 @@ public class PersonFanFragment extends GalnoMexBaseRefreshMoreListFragment imple
     }
 
     @Override
-    public void onClick(View item, View widget, int position, int which) {
+    public void onClick(View view, View parent, int position, int viewId) {
         MyFan myFan = mAdapter.items.get(position);
         // The local follow state flips before the request is sent, and the list redraws right
         // away.

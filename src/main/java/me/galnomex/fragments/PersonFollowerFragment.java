@@ -130,7 +130,7 @@ public class PersonFollowerFragment extends GalnoMexBaseRefreshMoreListFragment 
 	 * reply.
 	 */
 	@Override
-    public void onClick(View item, View widget, int position, int which) {
+    public void onClick(View view, View parent, int position, int viewId) {
 		MyFollow myFan=mAdapter.items.get(position);
 		if (myFan.isHasFollowed()) {
 			myFan.setHasFollowed(false);

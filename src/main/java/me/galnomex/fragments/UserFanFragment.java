@@ -132,7 +132,7 @@ public class UserFanFragment extends GalnoMexBaseRefreshMoreListFragment impleme
     }
 
     @Override
-    public void onClick(View item, View widget, int position, int which) {
+    public void onClick(View view, View parent, int position, int viewId) {
         // The local flag is flipped at once for immediate feedback, and the same id is sent so the
         // server toggles its follow too.
         MyFan myFan = mAdapter.items.get(position);

@@ -8,9 +8,9 @@ public abstract interface HttpListener {
 	/**
 	 * Each result method is generic; errors arrive only as a string.
 	 */
-	public abstract <T> void onGetHttp(T paramT);
+	public abstract <T> void onGetHttp(T result);
 
-	public abstract <T> void onPostHttp(T paramT);
+	public abstract <T> void onPostHttp(T result);
 
-	public abstract void onErrorHttp(String paramString);
+	public abstract void onErrorHttp(String message);
 }

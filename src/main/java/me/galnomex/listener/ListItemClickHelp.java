@@ -6,5 +6,5 @@ public abstract interface ListItemClickHelp {
 	/**
 	 * Receives two views and two ints describing the clicked list item.
 	 */
-	public abstract void onClick(View paramView1, View paramView2, int paramInt1, int paramInt2);
+	public abstract void onClick(View view, View parent, int position, int viewId);
 }

@@ -6,5 +6,5 @@ public abstract interface OnRecyclerViewItemClickListener<T> {
 	/**
 	 * T is the item type passed back with the clicked view.
 	 */
-	public abstract void onItemClick(View paramView, T paramT);
+	public abstract void onItemClick(View view, T item);
 }
