@@ -141,7 +141,7 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
         final ExpandableTabLayout rootLayout = (ExpandableTabLayout) headerView
                 .findViewById(R.id.expandlayout);
         final LinearLayout tabLayout = (LinearLayout) headerView.findViewById(R.id.setLayout);
-        final RecyclerView gravity = (RecyclerView) headerView.findViewById(R.id.gallery);
+        final RecyclerView galleryView = (RecyclerView) headerView.findViewById(R.id.gallery);
         final MyGridView setGridView = (MyGridView)headerView.findViewById(R.id.list);
         // The tab views are looked up in the fragment's root view, while the other views come from
         // the header. Only tabs 1–6 get the click listener here.
@@ -159,7 +159,7 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
         tab5.setOnClickListener(this);
         tab6.setOnClickListener(this);
         // The episode count decides which tabs show and whether the paged picker is built.
-        selectTab(info.getAlists().size(),tab1, tab2, tab3, tab4, tab5, tab6, tab7, rootLayout,tabLayout,gravity,setGridView);
+        selectTab(info.getAlists().size(),tab1, tab2, tab3, tab4, tab5, tab6, tab7, rootLayout,tabLayout,galleryView,setGridView);
 
 
     }
@@ -167,19 +167,19 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
     public void selectTab(final int setNum,TextView one,TextView two,TextView three,TextView four,TextView five,TextView six,final TextView seven,
                           final ExpandableTabLayout rootView,
                           final LinearLayout tabLayout,
-                          final RecyclerView gravity,
+                          final RecyclerView galleryView,
                           final MyGridView myGridView) {
         // The header can be filled after the activity has started finishing. In that case nothing
         // is built.
         if (mActivity.isFinishing() == true) {
             return;
         }
-        if (gravity == null) {
+        if (galleryView == null) {
             return;
         }
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        gravity.setLayoutManager(manager);
+        galleryView.setLayoutManager(manager);
         // Unused tabs are set to INVISIBLE rather than GONE, so the remaining tabs keep their
         // positions in the row.
         switch (setNum) {
@@ -243,10 +243,10 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
                     // is about to open.
                     if (rootView.isOpened() == false) {
                         tabLayout.setVisibility(View.GONE);
-                        gravity.setVisibility(View.VISIBLE);
+                        galleryView.setVisibility(View.VISIBLE);
                         seven.setBackgroundDrawable(getResources().getDrawable(R.drawable.galnomex_top));
                     } else {
-                        gravity.setVisibility(View.GONE);
+                        galleryView.setVisibility(View.GONE);
                         tabLayout.setVisibility(View.VISIBLE);
                         seven.setBackgroundDrawable(getResources().getDrawable(R.drawable.galnomex_bottom));
                     }
@@ -269,7 +269,7 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
                 resourceItems[index] = UrlContent.SET_VIDEO[index];
             }
             final MoveInfoRecyclerViewAdapter mGalleryAdapter = new MoveInfoRecyclerViewAdapter(resourceItems);
-            gravity.setAdapter(mGalleryAdapter);
+            galleryView.setAdapter(mGalleryAdapter);
             final MovieNumberAdapter adapter = new MovieNumberAdapter();
             // The grid starts on page 0, showing 1 up to setNum or 21, whichever is smaller.
             if (setNum <= SET_NUM) {
@@ -290,7 +290,7 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
                     // that end reaches setNum and is within the page count*21, the page is the
                     // short last one. For example, with 45 episodes, position 2 lists 43–45.
                     int mCountNum = (position+1)*SET_NUM;
-                    if (mCountNum >= setNum&&mCountNum<=gravity.getAdapter().getItemCount()*SET_NUM) {
+                    if (mCountNum >= setNum&&mCountNum<=galleryView.getAdapter().getItemCount()*SET_NUM) {
                         adapter.removeAllItem();
                         for (int j = position * SET_NUM + 1; j < setNum + 1; j++) {
                             adapter.addItem(String.valueOf(j));

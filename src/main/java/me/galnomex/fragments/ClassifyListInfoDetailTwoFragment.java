@@ -331,17 +331,17 @@ public class ClassifyListInfoDetailTwoFragment extends
 									&& mCountNum <= galleryView.getAdapter().getItemCount()
 											* SET_NUM) {
 								adapter.removeAllItem();
-								for (int j1 = position * SET_NUM + 1; j1 < setNum + 1; j1++) {
-									adapter.addItem(String.valueOf(j1));
+								for (int j = position * SET_NUM + 1; j < setNum + 1; j++) {
+									adapter.addItem(String.valueOf(j));
 
 								}
 								// Setting the adapter again redraws the grid with the new page.
 								myGridView.setAdapter(adapter);
 							} else {
 								adapter.removeAllItem();
-								for (int j1 = position * SET_NUM + 1; j1 < (position + 1)
-										* SET_NUM + 1; j1++) {
-									adapter.addItem(String.valueOf(j1));
+								for (int j = position * SET_NUM + 1; j < (position + 1)
+										* SET_NUM + 1; j++) {
+									adapter.addItem(String.valueOf(j));
 
 								}
 								myGridView.setAdapter(adapter);

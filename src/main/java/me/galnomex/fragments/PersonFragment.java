@@ -118,8 +118,8 @@ public class PersonFragment extends GalnoMexFragment implements View.OnClickList
 	 * Fills the header and tab counts from the saved login preferences, hides the register/login
 	 * bar and rebuilds the pager.
 	 */
-	private void inToLoginEvent(boolean logo) {
-		if (logo) {
+	private void inToLoginEvent(boolean loggedIn) {
+		if (loggedIn) {
 			mNameView.setVisibility(View.VISIBLE);
 			mDesView.setVisibility(View.VISIBLE);
 			noLoginLayout.setVisibility(View.GONE);

@@ -97,7 +97,7 @@ public class TvContentsNetFragment extends GalnoMexFragment {
 	 */
 	private void initViewPager(List<Yingshiyinyue> item,
 			LayoutInflater mInflater) {
-		ArrayList<View> urls = new ArrayList<>();
+		ArrayList<View> pages = new ArrayList<>();
 		int lengh = item.size();
 		for (int i = 0; i < lengh; i++) {
 			RelativeLayout headerView = (RelativeLayout) mInflater.inflate(R.layout.item_content_net_header_app, null);
@@ -115,9 +115,9 @@ public class TvContentsNetFragment extends GalnoMexFragment {
 					startActivity(intent);
 				}
 			});
-			urls.add(headerView);
+			pages.add(headerView);
 		}
-		ContentsNetPagerAdapter mAdapter = new ContentsNetPagerAdapter(urls);
+		ContentsNetPagerAdapter mAdapter = new ContentsNetPagerAdapter(pages);
 		mViewPager.setAdapter(mAdapter);
 		// The indicator is bound after the adapter is set, so it can read the page count.
 		mIndicator.setViewPager(mViewPager);
