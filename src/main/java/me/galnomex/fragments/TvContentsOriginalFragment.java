@@ -111,9 +111,9 @@ public class TvContentsOriginalFragment extends BasePullPinnedListView {
     }
 
     @Override
-    public <T> void onGetHttp(T Object) {
-        super.onGetHttp(Object);
-        LocalBean bean = (LocalBean) Object;
+    public <T> void onGetHttp(T result) {
+        super.onGetHttp(result);
+        LocalBean bean = (LocalBean) result;
         // A new adapter is built on every response, so a refresh replaces the list instead of
         // appending to it.
         ContentsOriginalAdapter2 mAdapter = new ContentsOriginalAdapter2();

@@ -60,9 +60,9 @@ public class UserFanFragment extends GalnoMexBaseRefreshMoreListFragment impleme
     }
 
     @Override
-    public <T> void onGetHttp(T Object) {
-        super.onGetHttp(Object);
-        myFans = (ArrayList<MyFan>) Object;
+    public <T> void onGetHttp(T result) {
+        super.onGetHttp(result);
+        myFans = (ArrayList<MyFan>) result;
 
         Map<String, Object> mParams = new HashMap<>();
         // One slot per fan in page order, so the flags returned in onPostHttp line up by index.

@@ -60,9 +60,9 @@ public class UserFollowerFragment extends GalnoMexBaseRefreshMoreListFragment im
     }
 
     @Override
-    public <T> void onGetHttp(T Object) {
-        super.onGetHttp(Object);
-        myFollows = (ArrayList<MyFollow>) Object;
+    public <T> void onGetHttp(T result) {
+        super.onGetHttp(result);
+        myFollows = (ArrayList<MyFollow>) result;
 
         Map<String, Object> mParams = new HashMap<>();
         // One slot per followed user in page order, so the flags returned in onPostHttp line up by

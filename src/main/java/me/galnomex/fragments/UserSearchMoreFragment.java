@@ -45,9 +45,9 @@ public class UserSearchMoreFragment extends GalnoMexBaseRefreshListViewFragment 
     }
 
     @Override
-    public <T> void onGetHttp(T Object) {
-        super.onGetHttp(Object);
-        SuperSearchBean bean = (SuperSearchBean) Object;
+    public <T> void onGetHttp(T result) {
+        super.onGetHttp(result);
+        SuperSearchBean bean = (SuperSearchBean) result;
 
         // A new adapter is built on each response, so it replaces any earlier results.
         SuperUserMoreAdapter mAdapter = new SuperUserMoreAdapter();

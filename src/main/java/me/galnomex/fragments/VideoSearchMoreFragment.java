@@ -46,9 +46,9 @@ public class VideoSearchMoreFragment extends GalnoMexBaseRefreshListViewFragment
     }
 
     @Override
-    public <T> void onGetHttp(T Object) {
-        super.onGetHttp(Object);
-        SuperSearchBean bean = (SuperSearchBean) Object;
+    public <T> void onGetHttp(T result) {
+        super.onGetHttp(result);
+        SuperSearchBean bean = (SuperSearchBean) result;
 
         // A new adapter is built on each response, so it replaces any earlier results.
         SuperVideoMoreAdapter mAdapter = new SuperVideoMoreAdapter();
