@@ -131,14 +131,14 @@ public class PersonFollowerFragment extends GalnoMexBaseRefreshMoreListFragment 
 	 */
 	@Override
     public void onClick(View view, View parent, int position, int viewId) {
-		MyFollow myFan=mAdapter.items.get(position);
-		if (myFan.isHasFollowed()) {
-			myFan.setHasFollowed(false);
+		MyFollow myFollow=mAdapter.items.get(position);
+		if (myFollow.isHasFollowed()) {
+			myFollow.setHasFollowed(false);
 		}else{
-			myFan.setHasFollowed(true);
+			myFollow.setHasFollowed(true);
 		}
 		Map<String, String> mParams=new HashMap<String, String>();
-		mParams.put("follow", myFan.getFollow().get_id());
+		mParams.put("follow", myFollow.getFollow().get_id());
 		HttpConnectUtil.postClickCommonFollow(mParams, this);
 		mAdapter.notifyDataSetChanged();
     }

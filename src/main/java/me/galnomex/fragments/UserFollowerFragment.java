@@ -135,14 +135,14 @@ public class UserFollowerFragment extends GalnoMexBaseRefreshMoreListFragment im
     public void onClick(View view, View parent, int position, int viewId) {
         // The local flag is flipped at once for immediate feedback, and the same id is sent so the
         // server toggles its follow too.
-        MyFollow myFan = mAdapter.items.get(position);
-        if (myFan.isHasFollowed()) {
-            myFan.setHasFollowed(false);
+        MyFollow myFollow = mAdapter.items.get(position);
+        if (myFollow.isHasFollowed()) {
+            myFollow.setHasFollowed(false);
         } else {
-            myFan.setHasFollowed(true);
+            myFollow.setHasFollowed(true);
         }
         Map<String, String> mParams = new HashMap<>();
-        mParams.put("follow", myFan.getFollow().get_id());
+        mParams.put("follow", myFollow.getFollow().get_id());
         HttpConnectUtil.postClickCommonFollow(mParams, this);
         mAdapter.notifyDataSetChanged();
     }
