@@ -27,7 +27,6 @@ import me.galnomex.adapter.ClassifyInfoDetailAdapter;
 import me.galnomex.adapter.MoveInfoRecyclerViewAdapter;
 import me.galnomex.adapter.MovieNumberAdapter;
 import me.galnomex.base.GalnoMexBasePullDropDownFragment;
-import me.galnomex.domain.Alist;
 import me.galnomex.domain.VideoInfo;
 import me.galnomex.domain.VideoInfoBean;
 import me.galnomex.httpconnect.HttpConnectUtil;
@@ -87,13 +86,13 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
     public <T> void onGetHttp(T result) {
         super.onGetHttp(result);
         VideoInfoBean mInfoBean = (VideoInfoBean) result;
-        if (((VideoInfo) mInfoBean.getMsgs().get(0)).getAlists().size() == 0) {
+        if (mInfoBean.getMsgs().get(0).getAlists().size() == 0) {
             return;
         }
         // Counts the replies with episodes, so the first of them fills mParms and starts the list
         // request.
         isGetNetFrist++;
-        mVideoInfo = (VideoInfo) mInfoBean.getMsgs().get(0);
+        mVideoInfo = mInfoBean.getMsgs().get(0);
         // The filter values (channel, area, categories) are added in this order, and only on the
         // first reply. This stops a pull-to-refresh from appending them again.
         if (isGetNetFrist == 1) {
@@ -106,7 +105,7 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
         if (isGetNetFrist == 1) {
             HttpConnectUtil.getVideoClassinfoDetai(mParms, page, this);
         }
-        initHeaderView((VideoInfo) mInfoBean.getMsgs().get(0));
+        initHeaderView(mInfoBean.getMsgs().get(0));
     }
 
     @Override
@@ -142,7 +141,7 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
         final ExpandableTabLayout rootLayout = (ExpandableTabLayout) headerView
                 .findViewById(R.id.expandlayout);
         final LinearLayout tabLayout = (LinearLayout) headerView.findViewById(R.id.setLayout);
-        final RecyclerView gravity = (RecyclerView) headerView.findViewById(R.id.gallery);
+        final RecyclerView galleryView = (RecyclerView) headerView.findViewById(R.id.gallery);
         final MyGridView setGridView = (MyGridView)headerView.findViewById(R.id.list);
         // The tab views are looked up in the fragment's root view, while the other views come from
         // the header. Only tabs 1–6 get the click listener here.
@@ -160,7 +159,7 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
         tab5.setOnClickListener(this);
         tab6.setOnClickListener(this);
         // The episode count decides which tabs show and whether the paged picker is built.
-        selectTab(info.getAlists().size(),tab1, tab2, tab3, tab4, tab5, tab6, tab7, rootLayout,tabLayout,gravity,setGridView);
+        selectTab(info.getAlists().size(),tab1, tab2, tab3, tab4, tab5, tab6, tab7, rootLayout,tabLayout,galleryView,setGridView);
 
 
     }
@@ -168,19 +167,19 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
     public void selectTab(final int setNum,TextView one,TextView two,TextView three,TextView four,TextView five,TextView six,final TextView seven,
                           final ExpandableTabLayout rootView,
                           final LinearLayout tabLayout,
-                          final RecyclerView gravity,
+                          final RecyclerView galleryView,
                           final MyGridView myGridView) {
         // The header can be filled after the activity has started finishing. In that case nothing
         // is built.
         if (mActivity.isFinishing() == true) {
             return;
         }
-        if (gravity == null) {
+        if (galleryView == null) {
             return;
         }
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        gravity.setLayoutManager(manager);
+        galleryView.setLayoutManager(manager);
         // Unused tabs are set to INVISIBLE rather than GONE, so the remaining tabs keep their
         // positions in the row.
         switch (setNum) {
@@ -244,10 +243,10 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
                     // is about to open.
                     if (rootView.isOpened() == false) {
                         tabLayout.setVisibility(View.GONE);
-                        gravity.setVisibility(View.VISIBLE);
+                        galleryView.setVisibility(View.VISIBLE);
                         seven.setBackgroundDrawable(getResources().getDrawable(R.drawable.galnomex_top));
                     } else {
-                        gravity.setVisibility(View.GONE);
+                        galleryView.setVisibility(View.GONE);
                         tabLayout.setVisibility(View.VISIBLE);
                         seven.setBackgroundDrawable(getResources().getDrawable(R.drawable.galnomex_bottom));
                     }
@@ -270,7 +269,7 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
                 resourceItems[index] = UrlContent.SET_VIDEO[index];
             }
             final MoveInfoRecyclerViewAdapter mGalleryAdapter = new MoveInfoRecyclerViewAdapter(resourceItems);
-            gravity.setAdapter(mGalleryAdapter);
+            galleryView.setAdapter(mGalleryAdapter);
             final MovieNumberAdapter adapter = new MovieNumberAdapter();
             // The grid starts on page 0, showing 1 up to setNum or 21, whichever is smaller.
             if (setNum <= SET_NUM) {
@@ -291,7 +290,7 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
                     // that end reaches setNum and is within the page count*21, the page is the
                     // short last one. For example, with 45 episodes, position 2 lists 43–45.
                     int mCountNum = (position+1)*SET_NUM;
-                    if (mCountNum >= setNum&&mCountNum<=gravity.getAdapter().getItemCount()*SET_NUM) {
+                    if (mCountNum >= setNum&&mCountNum<=galleryView.getAdapter().getItemCount()*SET_NUM) {
                         adapter.removeAllItem();
                         for (int j = position * SET_NUM + 1; j < setNum + 1; j++) {
                             adapter.addItem(String.valueOf(j));
@@ -324,36 +323,36 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
     public void onClick(View view) {
         Intent mIntent = new Intent(mActivity, IjkVideoActivity.class);
         // The tab's number names the episode: its vcode is the intent data.
-        mIntent.setData(Uri.parse(((Alist) mVideoInfo.getAlists().get(Integer.valueOf(((TextView) view).getText().toString()) - 1)).getVcode()));
+        mIntent.setData(Uri.parse(mVideoInfo.getAlists().get(Integer.valueOf(((TextView) view).getText().toString()) - 1).getVcode()));
         switch (view.getId()) {
             // Tab N plays entry N-1 of the episode list.
             case R.id.tab1:
-                mIntent.putExtra("videoTitle", ((Alist) mVideoInfo.getAlists().get(0)).getSubTitle());
-                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + ((Alist) mVideoInfo.getAlists().get(0)).getAcode() + "/" + ((Alist) mVideoInfo.getAlists().get(0)).getVcode() + UrlContent.TUDO_END);
+                mIntent.putExtra("videoTitle", mVideoInfo.getAlists().get(0).getSubTitle());
+                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + mVideoInfo.getAlists().get(0).getAcode() + "/" + mVideoInfo.getAlists().get(0).getVcode() + UrlContent.TUDO_END);
                 break;
             case R.id.tab2:
-                mIntent.putExtra("videoTitle", ((Alist) mVideoInfo.getAlists().get(1)).getSubTitle());
-                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + ((Alist) mVideoInfo.getAlists().get(1)).getAcode() + "/" + ((Alist) mVideoInfo.getAlists().get(1)).getVcode() + UrlContent.TUDO_END);
+                mIntent.putExtra("videoTitle", mVideoInfo.getAlists().get(1).getSubTitle());
+                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + mVideoInfo.getAlists().get(1).getAcode() + "/" + mVideoInfo.getAlists().get(1).getVcode() + UrlContent.TUDO_END);
                 break;
             case R.id.tab3:
-                mIntent.putExtra("videoTitle", ((Alist) mVideoInfo.getAlists().get(2)).getSubTitle());
-                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + ((Alist) mVideoInfo.getAlists().get(2)).getAcode() + "/" + ((Alist) mVideoInfo.getAlists().get(2)).getVcode() + UrlContent.TUDO_END);
+                mIntent.putExtra("videoTitle", mVideoInfo.getAlists().get(2).getSubTitle());
+                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + mVideoInfo.getAlists().get(2).getAcode() + "/" + mVideoInfo.getAlists().get(2).getVcode() + UrlContent.TUDO_END);
                 break;
             case R.id.tab4:
-                mIntent.putExtra("videoTitle", ((Alist) mVideoInfo.getAlists().get(3)).getSubTitle());
-                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + ((Alist) mVideoInfo.getAlists().get(3)).getAcode() + "/" + ((Alist) mVideoInfo.getAlists().get(3)).getVcode() + UrlContent.TUDO_END);
+                mIntent.putExtra("videoTitle", mVideoInfo.getAlists().get(3).getSubTitle());
+                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + mVideoInfo.getAlists().get(3).getAcode() + "/" + mVideoInfo.getAlists().get(3).getVcode() + UrlContent.TUDO_END);
                 break;
             case R.id.tab5:
-                mIntent.putExtra("videoTitle", ((Alist) mVideoInfo.getAlists().get(4)).getSubTitle());
-                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + ((Alist) mVideoInfo.getAlists().get(4)).getAcode() + "/" + ((Alist) mVideoInfo.getAlists().get(4)).getVcode() + UrlContent.TUDO_END);
+                mIntent.putExtra("videoTitle", mVideoInfo.getAlists().get(4).getSubTitle());
+                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + mVideoInfo.getAlists().get(4).getAcode() + "/" + mVideoInfo.getAlists().get(4).getVcode() + UrlContent.TUDO_END);
                 break;
             case R.id.tab6:
-                mIntent.putExtra("videoTitle", ((Alist) mVideoInfo.getAlists().get(5)).getSubTitle());
-                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + ((Alist) mVideoInfo.getAlists().get(5)).getAcode() + "/" + ((Alist) mVideoInfo.getAlists().get(5)).getVcode() + UrlContent.TUDO_END);
+                mIntent.putExtra("videoTitle", mVideoInfo.getAlists().get(5).getSubTitle());
+                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + mVideoInfo.getAlists().get(5).getAcode() + "/" + mVideoInfo.getAlists().get(5).getVcode() + UrlContent.TUDO_END);
                 break;
             case R.id.tab7:
-                mIntent.putExtra("videoTitle", ((Alist) mVideoInfo.getAlists().get(6)).getSubTitle());
-                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + ((Alist) mVideoInfo.getAlists().get(6)).getAcode() + "/" + ((Alist) mVideoInfo.getAlists().get(6)).getVcode() + UrlContent.TUDO_END);
+                mIntent.putExtra("videoTitle", mVideoInfo.getAlists().get(6).getSubTitle());
+                mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + mVideoInfo.getAlists().get(6).getAcode() + "/" + mVideoInfo.getAlists().get(6).getVcode() + UrlContent.TUDO_END);
                 break;
 
             default:
@@ -371,9 +370,9 @@ public class ClassifyListInfoDetailFragment extends GalnoMexBasePullDropDownFrag
             String text =mTextView.getText().toString();
             int pos = Integer.valueOf(text)-1;
             Intent mIntent = new Intent(mActivity, IjkVideoActivity.class);
-            mIntent.setData(Uri.parse(((Alist) mVideoInfo.getAlists().get(pos)).getVcode()));
-            mIntent.putExtra("videoTitle", ((Alist) mVideoInfo.getAlists().get(pos)).getSubTitle());
-            mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + ((Alist) mVideoInfo.getAlists().get(Integer.valueOf(pos))).getAcode() + "/" + ((Alist) mVideoInfo.getAlists().get(pos)).getVcode() + UrlContent.TUDO_END);
+            mIntent.setData(Uri.parse(mVideoInfo.getAlists().get(pos).getVcode()));
+            mIntent.putExtra("videoTitle", mVideoInfo.getAlists().get(pos).getSubTitle());
+            mIntent.putExtra("videourl", UrlContent.TUDOU_BASE + mVideoInfo.getAlists().get(pos).getAcode() + "/" + mVideoInfo.getAlists().get(pos).getVcode() + UrlContent.TUDO_END);
 
             startActivity(mIntent);
         }catch (IndexOutOfBoundsException e){

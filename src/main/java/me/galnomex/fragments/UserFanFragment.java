@@ -60,9 +60,9 @@ public class UserFanFragment extends GalnoMexBaseRefreshMoreListFragment impleme
     }
 
     @Override
-    public <T> void onGetHttp(T Object) {
-        super.onGetHttp(Object);
-        myFans = (ArrayList<MyFan>) Object;
+    public <T> void onGetHttp(T result) {
+        super.onGetHttp(result);
+        myFans = (ArrayList<MyFan>) result;
 
         Map<String, Object> mParams = new HashMap<>();
         // One slot per fan in page order, so the flags returned in onPostHttp line up by index.
@@ -132,7 +132,7 @@ public class UserFanFragment extends GalnoMexBaseRefreshMoreListFragment impleme
     }
 
     @Override
-    public void onClick(View item, View widget, int position, int which) {
+    public void onClick(View view, View parent, int position, int viewId) {
         // The local flag is flipped at once for immediate feedback, and the same id is sent so the
         // server toggles its follow too.
         MyFan myFan = mAdapter.items.get(position);

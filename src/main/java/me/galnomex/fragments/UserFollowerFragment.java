@@ -60,9 +60,9 @@ public class UserFollowerFragment extends GalnoMexBaseRefreshMoreListFragment im
     }
 
     @Override
-    public <T> void onGetHttp(T Object) {
-        super.onGetHttp(Object);
-        myFollows = (ArrayList<MyFollow>) Object;
+    public <T> void onGetHttp(T result) {
+        super.onGetHttp(result);
+        myFollows = (ArrayList<MyFollow>) result;
 
         Map<String, Object> mParams = new HashMap<>();
         // One slot per followed user in page order, so the flags returned in onPostHttp line up by
@@ -132,17 +132,17 @@ public class UserFollowerFragment extends GalnoMexBaseRefreshMoreListFragment im
     }
 
     @Override
-    public void onClick(View item, View widget, int position, int which) {
+    public void onClick(View view, View parent, int position, int viewId) {
         // The local flag is flipped at once for immediate feedback, and the same id is sent so the
         // server toggles its follow too.
-        MyFollow myFan = mAdapter.items.get(position);
-        if (myFan.isHasFollowed()) {
-            myFan.setHasFollowed(false);
+        MyFollow myFollow = mAdapter.items.get(position);
+        if (myFollow.isHasFollowed()) {
+            myFollow.setHasFollowed(false);
         } else {
-            myFan.setHasFollowed(true);
+            myFollow.setHasFollowed(true);
         }
         Map<String, String> mParams = new HashMap<>();
-        mParams.put("follow", myFan.getFollow().get_id());
+        mParams.put("follow", myFollow.getFollow().get_id());
         HttpConnectUtil.postClickCommonFollow(mParams, this);
         mAdapter.notifyDataSetChanged();
     }
