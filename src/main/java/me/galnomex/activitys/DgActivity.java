@@ -26,7 +26,6 @@ import me.galnomex.adapter.ContentsNetPagerAdapter;
 import me.galnomex.adapter.DgCommentAdapter;
 import me.galnomex.domain.CommentTag;
 import me.galnomex.domain.Dg;
-import me.galnomex.domain.Link;
 import me.galnomex.domain.Pic;
 import me.galnomex.domain.VideoTagComment;
 import me.galnomex.domain.VideoTagCommentBean;
@@ -93,11 +92,11 @@ public class DgActivity extends FragmentActivity implements View.OnClickListener
             linkItem1.setVisibility(View.GONE);
             linkItem2.setVisibility(View.GONE);
         }else if(linkLength == 1){
-            linkItem1.setText(((Link) mDg.getLink().get(0)).getName());
+            linkItem1.setText(mDg.getLink().get(0).getName());
             linkItem2.setVisibility(View.GONE);
         }else if(linkLength >= 2){
-            linkItem1.setText(((Link) mDg.getLink().get(0)).getName());
-            linkItem2.setText(((Link) mDg.getLink().get(1)).getName());
+            linkItem1.setText(mDg.getLink().get(0).getName());
+            linkItem2.setText(mDg.getLink().get(1).getName());
         }
 
 
@@ -106,14 +105,14 @@ public class DgActivity extends FragmentActivity implements View.OnClickListener
         linkItem1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((Link) mDg.getLink().get(0)).getUrl())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mDg.getLink().get(0).getUrl())));
             }
         });
 
         linkItem2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((Link) mDg.getLink().get(1)).getUrl())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mDg.getLink().get(1).getUrl())));
             }
         });
 

@@ -598,7 +598,7 @@ public class IjkVideoActivity extends Activity implements MediaController.MediaP
 		mVideoView.initialize(this, this, mIsHWCodec);
 		
 		mVideoLoadingText = (TextView) findViewById(R.id.video_loading_text);
-		mVideoLoadingLayout = (View) findViewById(R.id.video_loading);
+		mVideoLoadingLayout = findViewById(R.id.video_loading);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setVideoLoadingLayoutVisibility(View.VISIBLE);
 	}
@@ -1205,7 +1205,7 @@ public class IjkVideoActivity extends Activity implements MediaController.MediaP
 								}
 							}
 						});
-						Thread.sleep((long)25);
+						Thread.sleep(25);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

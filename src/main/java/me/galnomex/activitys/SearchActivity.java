@@ -18,10 +18,6 @@ import me.galnomex.adapter.SupserSearchSeriessAdapter;
 import me.galnomex.base.GalnoMexActivity;
 import me.galnomex.dialog.GalnoMexLoadDialog;
 import me.galnomex.domain.SuperSearchBean;
-import me.galnomex.domain.SuperSearchSeriess;
-import me.galnomex.domain.TvUserInfo;
-import me.galnomex.domain.Video;
-import me.galnomex.domain.VideoSource;
 import me.galnomex.httpconnect.HttpConnectUtil;
 import me.galnomex.listener.HttpListener;
 import me.galnomex.view.MyListView;
@@ -82,9 +78,9 @@ public class SearchActivity extends GalnoMexActivity implements HttpListener,
 				Intent intent = new Intent(SearchActivity.this,
 						SearchInfoDetailActivity.class);
 				intent.putExtra("seriesTitle",
-						((SuperSearchSeriess) mSeriessAdapter.getItem(position)).getTitle());
+						mSeriessAdapter.getItem(position).getTitle());
 				intent.putExtra("seriesId",
-						((SuperSearchSeriess) mSeriessAdapter.getItem(position)).get_id());
+						mSeriessAdapter.getItem(position).get_id());
 				startActivity(intent);
 			}
 		});
@@ -99,11 +95,11 @@ public class SearchActivity extends GalnoMexActivity implements HttpListener,
 						IjkVideoActivity.class);
 				// Plays the link of the video's first source, so each video must have at least one
 				// source.
-				intent.setData(Uri.parse(((VideoSource) ((Video) mVideoAdapter.getItem(position))
-						.getSource().get(0)).getLink()));
-				intent.putExtra("videourl", ((VideoSource) ((Video) mVideoAdapter.getItem(position))
-						.getSource().get(0)).getLink());
-				intent.putExtra("videoTitle", ((Video) mVideoAdapter.getItem(position)).getTitle());
+				intent.setData(Uri.parse(mVideoAdapter.getItem(position)
+						.getSource().get(0).getLink()));
+				intent.putExtra("videourl", mVideoAdapter.getItem(position)
+						.getSource().get(0).getLink());
+				intent.putExtra("videoTitle", mVideoAdapter.getItem(position).getTitle());
 				startActivity(intent);
 			}
 		});
@@ -116,7 +112,7 @@ public class SearchActivity extends GalnoMexActivity implements HttpListener,
 					int position, long id) {
 				Intent intent = new Intent(SearchActivity.this,
 						UserInfoActivity.class);
-				intent.putExtra("_id", ((TvUserInfo) mUserAdapter.getItem(position))
+				intent.putExtra("_id", mUserAdapter.getItem(position)
 						.get_id());
 				startActivity(intent);
 			}
