@@ -142,7 +142,7 @@ public class EditPersonActivity extends GalnoMexActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 0 is RESULT_CANCELED. Any other code counts as success, including the 20 and 21 set by
         // the editors.
-        if (resultCode != 0) {// resultCode不为0的情况
+        if (resultCode != RESULT_CANCELED) {// resultCode不为0的情况
             switch (requestCode) {
                 case IMAGE_REQUEST_CODE:
                     // data must be non-null for this code and for 100 and 101.

@@ -25,7 +25,7 @@ import me.galnomex.v7.ProgressBarIndeterminate;
 
 public class EditPersonNameActivity extends GalnoMexActivity implements View.OnClickListener,HttpListener{
     /**
-     * Same value as the literal 20 given to setResult. The caller only checks that it is nonzero.
+     * The result code given to setResult. The caller only checks that it is nonzero.
      */
     public static final int RESULE_CODE_NAME = 20;
     private EditText mEdNameView;
@@ -103,7 +103,7 @@ public class EditPersonNameActivity extends GalnoMexActivity implements View.OnC
         SharedUtil.writeLonginName(SharedUtil.getPreferences(this), mEdNameView.getText().toString().trim());
         Intent intent = new Intent();
         intent.putExtra("updateName",mEdNameView.getText().toString().trim());
-        setResult(20, intent);
+        setResult(RESULE_CODE_NAME, intent);
         finish();
     }
 }

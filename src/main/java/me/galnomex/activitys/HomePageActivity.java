@@ -107,10 +107,10 @@ public class HomePageActivity extends GalnoMexActivity implements
 				public boolean onTouch(View view, MotionEvent event) {
 					Intent intent = new Intent(HomePageActivity.this,
 							LoginActivity.class);
-					// POS 3 matches INDEX_MESSAGE, and which=true makes LoginActivity show the
+					// POS is the message tab, and which=true makes LoginActivity show the
 					// login form rather than registration. The result comes back in
 					// onActivityResult.
-					intent.putExtra("POS", 3);
+					intent.putExtra("POS", INDEX_MESSAGE);
 					intent.putExtra("which", true);
 					startActivityForResult(intent, REQUESTCODE);
 					return false;

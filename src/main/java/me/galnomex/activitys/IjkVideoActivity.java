@@ -129,7 +129,7 @@ public class IjkVideoActivity extends Activity implements MediaController.MediaP
 	private Uri mUri;
 	private String mPath;
 	private String mUrl;
-	private int mVideoMode = 1;
+	private int mVideoMode = VideoSurfaceView.VIDEO_LAYOUT_SCALE;
 	private String mDisplayName;
 	private boolean mFromStart;
 	private float mStartPos;
@@ -1007,7 +1007,7 @@ public class IjkVideoActivity extends Activity implements MediaController.MediaP
 
 			if (vPlayer.isPlaying()) {
 				vPlayer.stop();
-				vPlayer.setState(1);
+				vPlayer.setState(IjkPlayerService.STATE_NEED_RESUME);
 			}
 
 			if (vPlayer.needResume()) {
