@@ -134,8 +134,8 @@ public class DgActivity extends FragmentActivity implements View.OnClickListener
         ArrayList<View> views = new ArrayList<View>();
         SimpleDraweeView mDraweeView;
         // There is one page per Pic, so an empty list gives an empty pager.
-        final int mLinkLength = pics.size();
-        for (int x = 0; x < mLinkLength; x++) {
+        final int picCount = pics.size();
+        for (int x = 0; x < picCount; x++) {
             mDraweeView = (SimpleDraweeView) (LayoutInflater.from(this).inflate(R.layout.item_dg_viewpager_app, null));
             mDraweeView.setImageURI(Uri.parse(pics.get(x).getUrl()));
             views.add(mDraweeView);

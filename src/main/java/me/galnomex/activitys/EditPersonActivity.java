@@ -64,7 +64,7 @@ public class EditPersonActivity extends GalnoMexActivity implements View.OnClick
     /**
      * Sex value sent to the server. 1 is shown as man and 0 as woman. It starts at 1.
      */
-    private int SEX_CODE = 1;
+    private int mSexCode = 1;
 
     @Override
     protected int getLayoutResource() {
@@ -204,10 +204,10 @@ public class EditPersonActivity extends GalnoMexActivity implements View.OnClick
                 mSexDialog.show();
                 break;
             // Sends only the "sex" field. The label and stored value are updated in onGetHttp from
-            // SEX_CODE.
+            // mSexCode.
             case R.id.ok:
                 Map<String, String> mParams = new HashMap<String, String>();
-                mParams.put("sex", String.valueOf(SEX_CODE));
+                mParams.put("sex", String.valueOf(mSexCode));
                 HttpConnectUtil.postUpdateNameRun(mParams,this);
                 mSexDialog.dismiss();
                 break;
@@ -289,12 +289,12 @@ public class EditPersonActivity extends GalnoMexActivity implements View.OnClick
 
     @Override
     public <T> void onGetHttp(T t) {
-        SharedUtil.writeLongSex(spf, String.valueOf(SEX_CODE));
+        SharedUtil.writeLongSex(spf, String.valueOf(mSexCode));
         // Integer.valueOf on an int only boxes it. Values other than 0 or 1 leave the text
         // unchanged.
-        if(Integer.valueOf(SEX_CODE) == 1){
+        if(Integer.valueOf(mSexCode) == 1){
             mSexView.setText(getString(R.string.person_sex_man));
-        }else if(Integer.valueOf(SEX_CODE) == 0){
+        }else if(Integer.valueOf(mSexCode) == 0){
             mSexView.setText(getString(R.string.person_sex_woman));
         }
 
@@ -323,6 +323,6 @@ public class EditPersonActivity extends GalnoMexActivity implements View.OnClick
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-       SEX_CODE = oldValue;
+       mSexCode = oldValue;
     }
 }

@@ -122,7 +122,7 @@ public class IjkVideoActivity extends Activity implements MediaController.MediaP
 	private boolean mNeedLock;
 	private RelativeLayout mMarksLayout;
 	private boolean isClickTag=false;
-	private boolean isThreadRun=false;
+	private boolean isThreadStopped=false;
 	private ArrayList<VideoAddTag> addTags=new ArrayList<VideoAddTag>();
 	private List<String>mVideoQuality=new ArrayList<String>();
 	
@@ -529,7 +529,7 @@ public class IjkVideoActivity extends Activity implements MediaController.MediaP
 	public void onDestroy() {
 		super.onDestroy();
 		// Ends the tag polling thread.
-		isThreadRun=true;
+		isThreadStopped=true;
 		if (mCreated) {
 			// Removes the generated playlist file.
 			File file=new File(AppFile_Utils.getAppUpdateVersion(this));
@@ -565,7 +565,7 @@ public class IjkVideoActivity extends Activity implements MediaController.MediaP
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		isThreadRun=true;
+		isThreadStopped=true;
         // The flag is cleared so that onStop does not unbind the same connection a second time.
         if (mServiceConnected) {
             unbindService(vPlayerServiceConnection);
@@ -1145,14 +1145,14 @@ public class IjkVideoActivity extends Activity implements MediaController.MediaP
 		}	
 	}
 	/**
-	 * Polls every 25 ms until isThreadRun is set true (onDestroy and onBackPressed do this). Each
+	 * Polls every 25 ms until isThreadStopped is set true (onDestroy and onBackPressed do this). Each
 	 * pass runs on the UI thread because it adds, removes and moves views in mMarksLayout.
 	 */
 	private void runThread() {
 		new Thread() {
 			@SuppressLint("HandlerLeak")
 			public void run() {
-				while (!isThreadRun) {
+				while (!isThreadStopped) {
 					try {
 						runOnUiThread(new Runnable() {
 							public void run(){

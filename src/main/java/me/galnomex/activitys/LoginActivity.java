@@ -32,12 +32,12 @@ public class LoginActivity extends FragmentActivity implements
 		// POS defaults to 0 and is passed unchanged to whichever fragment is shown.
 		curIndex = intent.getIntExtra("POS", 0);
 		// A missing "which" extra counts as true, which shows the login form.
-		boolean mWhileFragment = intent.getBooleanExtra("which", true);
+		boolean showLogin = intent.getBooleanExtra("which", true);
 		if (mFragmentManager.findFragmentById(R.id.root_fragment) != null) {
 			// Recreated: the fragment manager has put the form back already.
 			return;
 		}
-		if (mWhileFragment) {
+		if (showLogin) {
 			mFragmentManager.beginTransaction()
 					.add(R.id.root_fragment, LoginFragment.getLoginFragmentIntance(curIndex)).commit();
 		}else {

@@ -136,11 +136,11 @@ public class ShareActivity extends GalnoMexActivity implements View.OnClickListe
     /**
      * True only if the package manager finds the given package name.
      */
-    private boolean isAppInstalled(String uri) {
+    private boolean isAppInstalled(String packageName) {
         PackageManager packageManager = getPackageManager();
         boolean installed = false;
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch(PackageManager.NameNotFoundException e) {
             installed = false;

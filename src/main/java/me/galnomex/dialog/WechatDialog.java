@@ -30,14 +30,14 @@ public class WechatDialog extends Dialog implements View.OnClickListener {
 		TextView mCancleView = (TextView) findViewById(R.id.cancel);
 		mCancleView.setOnClickListener(this);
 
-		View mUnLayout = findViewById(R.id.wechar_circle_friends);
+		View mCircleFriendsView = findViewById(R.id.wechar_circle_friends);
 		// Alpha 153 out of 255 gives both share buttons 60% opacity.
-		mUnLayout.getBackground().setAlpha(153);
-		mUnLayout.setOnClickListener(this);
+		mCircleFriendsView.getBackground().setAlpha(153);
+		mCircleFriendsView.setOnClickListener(this);
 
-		View mUnLogin = findViewById(R.id.wechar_friends);
-		mUnLogin.getBackground().setAlpha(153);
-		mUnLogin.setOnClickListener(this);
+		View mFriendsView = findViewById(R.id.wechar_friends);
+		mFriendsView.getBackground().setAlpha(153);
+		mFriendsView.setOnClickListener(this);
 	}
 
 	public static WechatDialog getInstance(Context context,
