@@ -290,11 +290,10 @@ public class EditPersonActivity extends GalnoMexActivity implements View.OnClick
     @Override
     public <T> void onGetHttp(T t) {
         SharedUtil.writeLongSex(spf, String.valueOf(mSexCode));
-        // Integer.valueOf on an int only boxes it. Values other than 0 or 1 leave the text
-        // unchanged.
-        if(Integer.valueOf(mSexCode) == 1){
+        // Values other than 0 or 1 leave the text unchanged.
+        if(mSexCode == 1){
             mSexView.setText(getString(R.string.person_sex_man));
-        }else if(Integer.valueOf(mSexCode) == 0){
+        }else if(mSexCode == 0){
             mSexView.setText(getString(R.string.person_sex_woman));
         }
 
