@@ -64,7 +64,7 @@ public class EditPersonActivity extends GalnoMexActivity implements View.OnClick
     /**
      * Sex value sent to the server. 1 is shown as man and 0 as woman. It starts at 1.
      */
-    private int SEX_CODE = 1;
+    private int mSexCode = 1;
 
     @Override
     protected int getLayoutResource() {
@@ -142,7 +142,7 @@ public class EditPersonActivity extends GalnoMexActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 0 is RESULT_CANCELED. Any other code counts as success, including the 20 and 21 set by
         // the editors.
-        if (resultCode != 0) {// resultCode不为0的情况
+        if (resultCode != RESULT_CANCELED) {// resultCode不为0的情况
             switch (requestCode) {
                 case IMAGE_REQUEST_CODE:
                     // data must be non-null for this code and for 100 and 101.
@@ -204,10 +204,10 @@ public class EditPersonActivity extends GalnoMexActivity implements View.OnClick
                 mSexDialog.show();
                 break;
             // Sends only the "sex" field. The label and stored value are updated in onGetHttp from
-            // SEX_CODE.
+            // mSexCode.
             case R.id.ok:
                 Map<String, String> mParams = new HashMap<String, String>();
-                mParams.put("sex", String.valueOf(SEX_CODE));
+                mParams.put("sex", String.valueOf(mSexCode));
                 HttpConnectUtil.postUpdateNameRun(mParams,this);
                 mSexDialog.dismiss();
                 break;
@@ -289,12 +289,11 @@ public class EditPersonActivity extends GalnoMexActivity implements View.OnClick
 
     @Override
     public <T> void onGetHttp(T t) {
-        SharedUtil.writeLongSex(spf, String.valueOf(SEX_CODE));
-        // Integer.valueOf on an int only boxes it. Values other than 0 or 1 leave the text
-        // unchanged.
-        if(Integer.valueOf(SEX_CODE) == 1){
+        SharedUtil.writeLongSex(spf, String.valueOf(mSexCode));
+        // Values other than 0 or 1 leave the text unchanged.
+        if(mSexCode == 1){
             mSexView.setText(getString(R.string.person_sex_man));
-        }else if(Integer.valueOf(SEX_CODE) == 0){
+        }else if(mSexCode == 0){
             mSexView.setText(getString(R.string.person_sex_woman));
         }
 
@@ -323,6 +322,6 @@ public class EditPersonActivity extends GalnoMexActivity implements View.OnClick
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-       SEX_CODE = oldValue;
+       mSexCode = oldValue;
     }
 }

@@ -122,14 +122,14 @@ public class IjkVideoActivity extends Activity implements MediaController.MediaP
 	private boolean mNeedLock;
 	private RelativeLayout mMarksLayout;
 	private boolean isClickTag=false;
-	private boolean isThreadRun=false;
+	private boolean isThreadStopped=false;
 	private ArrayList<VideoAddTag> addTags=new ArrayList<VideoAddTag>();
 	private List<String>mVideoQuality=new ArrayList<String>();
 	
 	private Uri mUri;
 	private String mPath;
 	private String mUrl;
-	private int mVideoMode = 1;
+	private int mVideoMode = VideoSurfaceView.VIDEO_LAYOUT_SCALE;
 	private String mDisplayName;
 	private boolean mFromStart;
 	private float mStartPos;
@@ -529,7 +529,7 @@ public class IjkVideoActivity extends Activity implements MediaController.MediaP
 	public void onDestroy() {
 		super.onDestroy();
 		// Ends the tag polling thread.
-		isThreadRun=true;
+		isThreadStopped=true;
 		if (mCreated) {
 			// Removes the generated playlist file.
 			File file=new File(AppFile_Utils.getAppUpdateVersion(this));
@@ -565,7 +565,7 @@ public class IjkVideoActivity extends Activity implements MediaController.MediaP
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		isThreadRun=true;
+		isThreadStopped=true;
         // The flag is cleared so that onStop does not unbind the same connection a second time.
         if (mServiceConnected) {
             unbindService(vPlayerServiceConnection);
@@ -598,7 +598,7 @@ public class IjkVideoActivity extends Activity implements MediaController.MediaP
 		mVideoView.initialize(this, this, mIsHWCodec);
 		
 		mVideoLoadingText = (TextView) findViewById(R.id.video_loading_text);
-		mVideoLoadingLayout = (View) findViewById(R.id.video_loading);
+		mVideoLoadingLayout = findViewById(R.id.video_loading);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setVideoLoadingLayoutVisibility(View.VISIBLE);
 	}
@@ -1007,7 +1007,7 @@ public class IjkVideoActivity extends Activity implements MediaController.MediaP
 
 			if (vPlayer.isPlaying()) {
 				vPlayer.stop();
-				vPlayer.setState(1);
+				vPlayer.setState(IjkPlayerService.STATE_NEED_RESUME);
 			}
 
 			if (vPlayer.needResume()) {
@@ -1145,14 +1145,14 @@ public class IjkVideoActivity extends Activity implements MediaController.MediaP
 		}	
 	}
 	/**
-	 * Polls every 25 ms until isThreadRun is set true (onDestroy and onBackPressed do this). Each
+	 * Polls every 25 ms until isThreadStopped is set true (onDestroy and onBackPressed do this). Each
 	 * pass runs on the UI thread because it adds, removes and moves views in mMarksLayout.
 	 */
 	private void runThread() {
 		new Thread() {
 			@SuppressLint("HandlerLeak")
 			public void run() {
-				while (!isThreadRun) {
+				while (!isThreadStopped) {
 					try {
 						runOnUiThread(new Runnable() {
 							public void run(){
@@ -1205,7 +1205,7 @@ public class IjkVideoActivity extends Activity implements MediaController.MediaP
 								}
 							}
 						});
-						Thread.sleep((long)25);
+						Thread.sleep(25);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
