@@ -114,12 +114,14 @@ public class SetupActivity extends GalnoMexActivity implements View.OnClickListe
                         // latest, and a failed check says so.
                         if (updateStatus == 0) {
                             // Popup is turned back on and the listener removed after forcing, so
-                            // later checks run without this screen's callback.
+                            // later checks pop up again and run without this screen's callback.
                             UmengUpdateAgent.setUpdateAutoPopup(true);
                             UmengUpdateAgent.forceUpdate(SetupActivity.this);
                             UmengUpdateAgent.setUpdateListener(null);
                         }
                         else {
+                            // Likewise here, so the check at the next home start still pops up.
+                            UmengUpdateAgent.setUpdateAutoPopup(true);
                             UmengUpdateAgent.setUpdateListener(null);
                             Toast toast = Toast.makeText(SetupActivity.this,
                                     updateStatus == 1 ? "版本已是最新" : "检查更新失败", Toast.LENGTH_SHORT);
