@@ -257,12 +257,6 @@ public class SettingsJobsTest {
 	public void manualCheckWithNoUpdateLeavesTheStartCheckPoppingUp() {
 		openSettings().get().findViewById(R.id.set_update_layout).performClick();
 		TestServer.waitFor(() -> "版本已是最新".equals(ShadowToast.getTextOfLatestToast()));
-		GalnoMexServer.setLatestVersion(2, "2.0");
-		try {
-			TestScreens.open(HomePageActivity.class);
-			TestServer.waitFor(() -> dialogTexts().contains("发现新版本\n最新版本：2.0"));
-		} finally {
-			GalnoMexServer.setLatestVersion(1, "1.0");
-		}
+		updateCheckOnStartOffersANewerVersion();
 	}
 }
